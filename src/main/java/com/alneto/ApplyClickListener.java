@@ -1,0 +1,19 @@
+package com.alneto;
+
+import android.view.View;
+
+/**
+ * Delegates the click to Adjust.apply() and holds no state of its own.
+ */
+class ApplyClickListener implements View.OnClickListener {
+    final Adjust adjust;
+
+    ApplyClickListener(Adjust adjust) {
+        this.adjust = adjust;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adjust.apply();
+    }
+}

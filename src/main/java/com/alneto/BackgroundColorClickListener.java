@@ -1,0 +1,22 @@
+package com.alneto;
+
+import android.view.View;
+
+import com.obvotra.components.dialogs.ColorPickerDialog;
+
+class BackgroundColorClickListener implements View.OnClickListener {
+
+    final Options owner;
+
+    BackgroundColorClickListener(Options owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        // Opens the picker at the current background color; BackgroundColorPickedListener handles
+        // the pick.
+        ColorPickerDialog cp = new ColorPickerDialog(v.getContext(), new BackgroundColorPickedListener(this), owner.photoOptions.backgroundColor);
+        cp.show();
+    }
+}

@@ -1,0 +1,25 @@
+package com.alneto;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Spinner;
+
+class DurationSelectedListener implements AdapterView.OnItemSelectedListener {
+
+    final Options owner;
+    private final Spinner spinnerQuality;
+
+    DurationSelectedListener(Options owner, Spinner spinnerQuality) {
+        this.owner = owner;
+        this.spinnerQuality = spinnerQuality;
+    }
+
+    public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
+        // Positions map to steps of 5: position 0 gives 5 and position 3 gives 20.
+        owner.photoOptions.trimDuration = (pos + 1) * 5;
+        owner.updateDuration();
+    }
+
+    public void onNothingSelected(AdapterView<?> parent) {
+    }
+}

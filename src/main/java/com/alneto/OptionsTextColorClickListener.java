@@ -1,0 +1,24 @@
+package com.alneto;
+
+import android.view.View;
+
+import com.obvotra.components.dialogs.ColorDialog;
+
+class OptionsTextColorClickListener implements View.OnClickListener {
+    final OptionsText owner;
+
+    OptionsTextColorClickListener(OptionsText owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * The dialog opens on the current secondary colour, and the change listener writes the picked
+     * colour back.
+     */
+    @Override
+    public void onClick(View v) {
+        ColorDialog cpd = new ColorDialog(v.getContext(),
+                new OptionsTextColorChangeListener(this), this.owner.values.secondaryColor);
+        cpd.show();
+    }
+}

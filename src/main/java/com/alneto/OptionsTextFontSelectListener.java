@@ -1,0 +1,27 @@
+package com.alneto;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * The spinner position indexes options directly, so options must match the spinner's items in
+ * order and length.
+ */
+class OptionsTextFontSelectListener implements AdapterView.OnItemSelectedListener {
+    private final String[] options;
+    final OptionsText owner;
+
+    OptionsTextFontSelectListener(OptionsText owner, String[] strArr) {
+        this.owner = owner;
+        this.options = strArr;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
+        this.owner.values.shapeName = this.options[pos];
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}

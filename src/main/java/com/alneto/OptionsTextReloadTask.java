@@ -1,0 +1,18 @@
+package com.alneto;
+
+/**
+ * Values are reloaded before views so that the views show the freshly loaded values.
+ */
+class OptionsTextReloadTask implements Runnable {
+    final OptionsText owner;
+
+    OptionsTextReloadTask(OptionsText owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        this.owner.reloadValues();
+        this.owner.reloadViews();
+    }
+}

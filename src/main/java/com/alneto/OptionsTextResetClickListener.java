@@ -1,0 +1,21 @@
+package com.alneto;
+
+import android.view.View;
+
+class OptionsTextResetClickListener implements View.OnClickListener {
+    final OptionsText owner;
+
+    OptionsTextResetClickListener(OptionsText owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Marking values dirty counts this reset as an unsaved change for checks elsewhere.
+     */
+    @Override
+    public void onClick(View v) {
+        this.owner.setEditMode(true);
+        this.owner.setPresetMode(false);
+        this.owner.values.isDirty = true;
+    }
+}

@@ -1,0 +1,28 @@
+package com.alneto;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class OptionsTextStyleSelectListener implements AdapterView.OnItemSelectedListener {
+    private final String[] options;
+    final OptionsText owner;
+
+    OptionsTextStyleSelectListener(OptionsText owner, String[] strArr) {
+        this.owner = owner;
+        this.options = strArr;
+    }
+
+    /**
+     * The value is stored before onFillTypeChanged runs, so the callback sees the new fill type.
+     * The position must index options in spinner order.
+     */
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
+        this.owner.values.fillType = this.options[pos];
+        this.owner.onFillTypeChanged();
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}

@@ -1,0 +1,51 @@
+package com.alneto;
+
+import com.obvotra.components.files.FileNames;
+import com.obvotra.components.net.NetworkUtils;
+import com.obvotra.components.net.PostRequest;
+import com.obvotra.components.net.PostResponse;
+import com.obvotra.components.net.ServerUrls;
+import com.obvotra.components.utils.Log2;
+
+import java.io.File;
+import java.util.ArrayList;
+
+class PickTextUploadTask implements Runnable {
+    final PickText owner;
+
+    PickTextUploadTask(PickText owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Posts synchronously and returns to the UI through runOnUiThread. Any exception in posting,
+     * parsing or path creation shows the error runnable instead.
+     */
+    @Override
+    public void run() {
+        ArrayList nameValuePairs = new ArrayList();
+        this.owner.addPostParams(nameValuePairs);
+        String url = ServerUrls.get(this.owner);
+        if (url == null) {
+            NetworkUtils.handleMissingServer(this.owner);
+        }
+        try {
+            String url2 = url + "/main/create_superbanner";
+            Log2.log("PickText", "post url: " + url2);
+            PostResponse resp = PostRequest.send(url2, nameValuePairs);
+            Log2.log("post", "post done");
+            Log2.log("post", "response: " + resp);
+            String text = this.owner.parseImageUrl(resp);
+
+            Log2.log("post", "text created imageurl: " + text);
+            // audioPath is set before the hand-off because the download task and the finish
+            // runnable both read it.
+            String sourcePath = FileNames.createPath(this.owner, Log2.getCacheDir(this.owner).getAbsolutePath(), "text", "", 20);
+            this.owner.audioPath = new File(sourcePath);
+            this.owner.runOnUiThread(new PickTextDownloadTask(this, text));
+        } catch (Exception e) {
+            this.owner.runOnUiThread(this.owner.errorRunnable);
+            Log2.logException(e);
+        }
+    }
+}

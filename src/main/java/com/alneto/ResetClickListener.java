@@ -1,0 +1,19 @@
+package com.alneto;
+
+import android.view.View;
+
+/**
+ * Delegates the click to Adjust.reset() and holds no state of its own.
+ */
+class ResetClickListener implements View.OnClickListener {
+    final Adjust adjust;
+
+    ResetClickListener(Adjust adjust) {
+        this.adjust = adjust;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adjust.reset();
+    }
+}

@@ -1,0 +1,34 @@
+package com.alneto;
+
+import android.widget.SeekBar;
+
+import com.obvotra.components.utils.gestures.RotateDetector;
+import com.obvotra.components.utils.gestures.SimpleRotateListener;
+import com.obvotra.components.views.CustomDrawableView;
+
+class RotateGestureListener extends SimpleRotateListener {
+    final Adjust adjust;
+
+    RotateGestureListener(Adjust adjust) {
+        this.adjust = adjust;
+    }
+
+    @Override
+    public boolean onRotate(RotateDetector detector) {
+        // Ignored while rotation is locked or when no valid layer is selected.
+        if ((!adjust.rotationLocked) && (adjust.layers.size() > 0)
+                && (adjust.currentLayer < adjust.layers.size())) {
+            ((CustomDrawableView) adjust.layers.get(adjust.currentLayer))
+                    .rotation -= detector.getRotationDelta();
+            final int mProgressRotate = ((CustomDrawableView) adjust.layers
+                    .get(adjust.currentLayer)).rotation;
+
+            // Maps rotation back to the seek bar range, the inverse of progress - 180: rotation
+            // -190 gives 350, rotation 200 gives 20.
+            int progress = (360 + (mProgressRotate + 180) % 360) % 360;
+            SeekBar sbr = (SeekBar) adjust.findViewById(R.id.seekBarR);
+            sbr.setProgress(progress);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,32 @@
+package com.alneto;
+
+import android.widget.SeekBar;
+
+import com.obvotra.components.views.CustomDrawableView;
+
+class RotationSeekListener implements SeekBar.OnSeekBarChangeListener {
+    final Adjust adjust;
+
+    RotationSeekListener(Adjust adjust) {
+        this.adjust = adjust;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress,
+                                  boolean fromUser) {
+        // Skipped unless a valid layer is selected. Progress is offset by 180, so 0 gives -180
+        // degrees and 180 gives 0.
+        if ((adjust.layers.size() > 0)
+                && (adjust.currentLayer < adjust.layers.size()))
+            ((CustomDrawableView) adjust.layers.get(adjust.currentLayer))
+                    .setRotation(progress - 180);
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

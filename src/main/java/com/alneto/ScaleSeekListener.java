@@ -1,0 +1,32 @@
+package com.alneto;
+
+import android.widget.SeekBar;
+
+import com.obvotra.components.views.CustomDrawableView;
+
+class ScaleSeekListener implements SeekBar.OnSeekBarChangeListener {
+    final Adjust adjust;
+
+    ScaleSeekListener(Adjust adjust) {
+        this.adjust = adjust;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress,
+                                  boolean fromUser) {
+        // Skipped unless a valid layer is selected. Scale is progress / 50, so progress 50 gives
+        // 1.0 and 100 gives 2.0.
+        if ((adjust.layers.size() > 0)
+                && (adjust.currentLayer < adjust.layers.size()))
+            ((CustomDrawableView) adjust.layers.get(adjust.currentLayer))
+                    .setScale((float) progress / 50);
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

@@ -1,0 +1,22 @@
+package com.alneto;
+
+import android.view.View;
+
+import com.obvotra.components.dialogs.ColorPickerDialog;
+
+class ShadowColorClickListener implements View.OnClickListener {
+
+    final OptionsText owner;
+
+    ShadowColorClickListener(OptionsText owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        // Opens the picker at the current shadow color; ShadowColorPickedListener stores the
+        // result.
+        ColorPickerDialog cp = new ColorPickerDialog(v.getContext(), new ShadowColorPickedListener(this), owner.photoOptions.shadowColor);
+        cp.show();
+    }
+}

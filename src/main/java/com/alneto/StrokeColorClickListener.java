@@ -1,0 +1,22 @@
+package com.alneto;
+
+import android.view.View;
+
+import com.obvotra.components.dialogs.ColorPickerDialog;
+
+class StrokeColorClickListener implements View.OnClickListener {
+
+    final OptionsText owner;
+
+    StrokeColorClickListener(OptionsText owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        // Opens the picker at the current stroke color; StrokeColorPickedListener stores the
+        // result.
+        ColorPickerDialog cp = new ColorPickerDialog(v.getContext(), new StrokeColorPickedListener(this), owner.photoOptions.strokeColor);
+        cp.show();
+    }
+}

@@ -1,0 +1,24 @@
+package com.alneto;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class StyleSelectedListener implements AdapterView.OnItemSelectedListener {
+
+    final OptionsText owner;
+    private final String[] opacityPercents;
+
+    StyleSelectedListener(OptionsText owner, String[] opacityPercents) {
+        this.owner = owner;
+        this.opacityPercents = opacityPercents;
+    }
+
+    public void onItemSelected(AdapterView<?> parent, View view,
+                               int pos, long id) {
+        // Spinner positions index opacityPercents directly, and the string is stored unchanged.
+        owner.photoOptions.opacityPercent = opacityPercents[pos];
+    }
+
+    public void onNothingSelected(AdapterView<?> parent) {
+    }
+}

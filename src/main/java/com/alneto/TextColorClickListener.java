@@ -1,0 +1,21 @@
+package com.alneto;
+
+import android.view.View;
+
+import com.obvotra.components.dialogs.ColorPickerDialog;
+
+class TextColorClickListener implements View.OnClickListener {
+
+    final OptionsText owner;
+
+    TextColorClickListener(OptionsText owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(final View v) {
+        // Opens the picker at the current text color; TextColorPickedListener stores the result.
+        ColorPickerDialog cp = new ColorPickerDialog(v.getContext(), new TextColorPickedListener(this), owner.photoOptions.color);
+        cp.show();
+    }
+}

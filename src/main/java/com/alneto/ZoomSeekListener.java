@@ -1,0 +1,32 @@
+package com.alneto;
+
+import android.widget.SeekBar;
+
+import com.obvotra.components.views.CustomDrawableView;
+
+class ZoomSeekListener implements SeekBar.OnSeekBarChangeListener {
+    final Adjust adjust;
+
+    ZoomSeekListener(Adjust adjust) {
+        this.adjust = adjust;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress,
+                                  boolean fromUser) {
+        // Skipped unless a valid layer is selected. Centered on progress 150 for zoom 1.0, so 0
+        // gives 0.5 and 300 gives 1.5.
+        if ((adjust.layers.size() > 0)
+                && (adjust.currentLayer < adjust.layers.size()))
+            ((CustomDrawableView) adjust.layers.get(adjust.currentLayer))
+                    .setZoom(1.0f + (progress - 150.0f) / 300.0f);
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

@@ -1,0 +1,55 @@
+package com.obvotra.components.activities;
+
+import android.view.View;
+
+import com.obvotra.components.StringResources;
+import com.obvotra.components.network.NetworkUtils;
+
+/**
+ * Starts processing when the process button is tapped; local creations skip both the network check
+ * and the upload-source handling.
+ */
+class ProcessClickListener implements View.OnClickListener {
+    final AbstractDoneVideoActivity activity;
+    ProcessClickListener(AbstractDoneVideoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        //desactivar el boton (seguridad)
+        activity.getSaveButton().setVisibility(View.GONE);
+        activity.getShareButton().setVisibility(View.GONE);
+
+        //si no estamos haciendo creaciones locales, comprobar la conexion a internet
+        if (!activity.localCreation) {
+            if (!NetworkUtils.isConnected(activity)) {
+                NetworkUtils.showNetworkError(activity);
+                // With no connection, resetRunnable restores the UI and onCreateProcess never
+                // runs.
+                activity.resetRunnable.run();
+                return;
+            }
+            //check if the image or video was uploaded from photomontager
+            RenderResult result = RenderResult.getInstance();
+            if (result != null) {
+                if(isPhotomontagerSource(result.bytes)) {
+                    activity.uploadedUrl = new String(result.bytes);
+                }
+                // The shared result is cleared whether or not it held a photomontager source.
+                result.clear();
+            }
+        }
+        activity.getSupportActionBar().setTitle(StringResources.processing);
+        activity.initLayout();
+        activity.getProgressBar().setVisibility(View.VISIBLE);
+        activity.onCreateProcess();
+    }
+
+    /**
+     * True only for a non-null tag containing "photomontager"; the match is case-sensitive.
+     */
+    private boolean isPhotomontagerSource(String tag) {
+        return tag != null && tag.contains("photomontager");
+    }
+}
