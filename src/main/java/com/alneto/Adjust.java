@@ -44,8 +44,7 @@ import com.obvotra.components.utils.Features;
 import com.obvotra.components.utils.Log2;
 import com.obvotra.components.utils.gestures.DragDetector;
 import com.obvotra.components.utils.gestures.RotationDetector;
-import com.obvotra.components.views.CustomDrawableView;
-import com.obvotra.components.views.LoaderImageView;
+import com.obvotra.components.images.CustomDrawableView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -65,7 +64,7 @@ public class Adjust extends VisibilityTrackingActivity implements View.OnTouchLi
 	//rotation gesture detector
 	private RotationDetector moveDetector;
 		
-    private AppState appState;	
+    private PhotoOptionValues appState;	
 	private AlertDialog dialog;
 	
 	boolean nothingSelected;
@@ -174,7 +173,7 @@ public class Adjust extends VisibilityTrackingActivity implements View.OnTouchLi
 		setContentView(R.layout.adjust);
 		
 		// global variables
-		appState = AppState.getInstance(this);
+		appState = PhotoOptionValues.getInstance(this);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
 		// undobar

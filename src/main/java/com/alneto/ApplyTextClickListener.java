@@ -4,9 +4,9 @@ import android.view.View;
 
 class ApplyTextClickListener implements View.OnClickListener {
 
-    final OptionsText owner;
+    final PickText owner;
 
-    ApplyTextClickListener(OptionsText owner) {
+    ApplyTextClickListener(PickText owner) {
         this.owner = owner;
     }
 

@@ -2,7 +2,7 @@ package com.alneto;
 
 import com.obvotra.components.utils.gestures.MoveDetector;
 import com.obvotra.components.utils.gestures.SimpleMoveListener;
-import com.obvotra.components.views.CustomDrawableView;
+import com.obvotra.components.images.CustomDrawableView;
 
 class DragGestureListener extends SimpleMoveListener {
     final Adjust adjust;

@@ -10,8 +10,6 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.obvotra.components.images.ImageLoader;
-import com.obvotra.components.images.LoaderImageView;
 
 import java.util.ArrayList;
 
@@ -25,7 +23,7 @@ public class FbLazyAdapterGrid2 extends BaseAdapter {
     private ArrayList<String> data;
     private ArrayList<String> names;
     private static LayoutInflater inflater=null;
-    public ImageLoader imageLoader;
+    public FbImageLoader imageLoader;
     int thumbSize;
     
     public FbLazyAdapterGrid2(Activity a, ArrayList<String> d, ArrayList<String> d2, ArrayList<Boolean> l, int tSize) {
@@ -34,7 +32,7 @@ public class FbLazyAdapterGrid2 extends BaseAdapter {
         names=d2;
         thumbSize=tSize;
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        imageLoader=new ImageLoader(activity.getApplicationContext(),true);
+        imageLoader=new FbImageLoader(activity.getApplicationContext(),true);
     }
 
     public int getCount() {

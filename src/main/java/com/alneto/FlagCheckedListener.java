@@ -4,9 +4,9 @@ import android.widget.CompoundButton;
 
 class FlagCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
-    final OptionsText owner;
+    final PickText owner;
 
-    FlagCheckedListener(OptionsText owner) {
+    FlagCheckedListener(PickText owner) {
         this.owner = owner;
     }
 

@@ -10,7 +10,6 @@ import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.obvotra.components.images.LazyAdapterGrid;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -23,7 +22,7 @@ import org.xmlpull.v1.XmlPullParserException;
  */
 public class LazyChooseEffect2 extends Activity {
 	GridView list;
-	LazyAdapterGrid adapter;
+	FbLazyAdapterGrid adapter;
 	ArrayList <String> albumsList;
 	ArrayList<String> tags;
 	int chosenCat;
@@ -49,7 +48,7 @@ public class LazyChooseEffect2 extends Activity {
 			chosenCat=getIntent().getExtras().getInt("chosenCat");
 			// This must fill albumsList and tags before the adapter is built from albumsList.
 			geteffects();
-			 adapter=new LazyAdapterGrid(this, albumsList, null, null, 0);
+			 adapter=new FbLazyAdapterGrid(this, albumsList, null, null, 0);
 			 list.setAdapter(adapter);
 			 
 			 

@@ -3,7 +3,7 @@ package com.alneto;
 import android.content.Intent;
 import android.view.View;
 
-import com.obvotra.components.views.CustomDrawableView;
+import com.obvotra.components.images.CustomDrawableView;
 
 class OpenFingerPaintListener implements View.OnClickListener {
     final Adjust adjust;

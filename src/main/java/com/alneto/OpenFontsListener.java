@@ -5,9 +5,9 @@ import android.view.View;
 
 class OpenFontsListener implements View.OnClickListener {
 
-    final OptionsText owner;
+    final PickText owner;
 
-    OpenFontsListener(OptionsText owner) {
+    OpenFontsListener(PickText owner) {
         this.owner = owner;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 
 class OpenPresetsListener implements View.OnClickListener {
 
-    final OptionsText owner;
+    final PickText owner;
 
-    OpenPresetsListener(OptionsText owner) {
+    OpenPresetsListener(PickText owner) {
         this.owner = owner;
     }
 

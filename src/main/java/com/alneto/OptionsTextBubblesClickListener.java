@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.view.View;
 
 class OptionsTextBubblesClickListener implements View.OnClickListener {
-    final OptionsText owner;
+    final PickText owner;
 
-    OptionsTextBubblesClickListener(OptionsText owner) {
+    OptionsTextBubblesClickListener(PickText owner) {
         this.owner = owner;
     }
 

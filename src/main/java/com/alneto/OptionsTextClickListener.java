@@ -3,9 +3,9 @@ package com.alneto;
 import android.view.View;
 
 class OptionsTextClickListener implements View.OnClickListener {
-    final OptionsText owner;
+    final PickText owner;
 
-    OptionsTextClickListener(OptionsText owner) {
+    OptionsTextClickListener(PickText owner) {
         this.owner = owner;
     }
 

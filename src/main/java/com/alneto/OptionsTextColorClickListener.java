@@ -5,9 +5,9 @@ import android.view.View;
 import com.obvotra.components.dialogs.ColorDialog;
 
 class OptionsTextColorClickListener implements View.OnClickListener {
-    final OptionsText owner;
+    final PickText owner;
 
-    OptionsTextColorClickListener(OptionsText owner) {
+    OptionsTextColorClickListener(PickText owner) {
         this.owner = owner;
     }
 

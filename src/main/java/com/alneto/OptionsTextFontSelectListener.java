@@ -9,9 +9,9 @@ import android.widget.AdapterView;
  */
 class OptionsTextFontSelectListener implements AdapterView.OnItemSelectedListener {
     private final String[] options;
-    final OptionsText owner;
+    final PickText owner;
 
-    OptionsTextFontSelectListener(OptionsText owner, String[] strArr) {
+    OptionsTextFontSelectListener(PickText owner, String[] strArr) {
         this.owner = owner;
         this.options = strArr;
     }

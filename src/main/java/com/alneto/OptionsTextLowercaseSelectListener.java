@@ -7,9 +7,9 @@ import java.util.Locale;
 
 class OptionsTextLowercaseSelectListener implements AdapterView.OnItemSelectedListener {
     private final String[] options;
-    final OptionsText owner;
+    final PickText owner;
 
-    OptionsTextLowercaseSelectListener(OptionsText owner, String[] strArr) {
+    OptionsTextLowercaseSelectListener(PickText owner, String[] strArr) {
         this.owner = owner;
         this.options = strArr;
     }

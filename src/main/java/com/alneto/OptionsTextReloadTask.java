@@ -4,9 +4,9 @@ package com.alneto;
  * Values are reloaded before views so that the views show the freshly loaded values.
  */
 class OptionsTextReloadTask implements Runnable {
-    final OptionsText owner;
+    final PickText owner;
 
-    OptionsTextReloadTask(OptionsText owner) {
+    OptionsTextReloadTask(PickText owner) {
         this.owner = owner;
     }
 

@@ -3,9 +3,9 @@ package com.alneto;
 import android.view.View;
 
 class OptionsTextResetClickListener implements View.OnClickListener {
-    final OptionsText owner;
+    final PickText owner;
 
-    OptionsTextResetClickListener(OptionsText owner) {
+    OptionsTextResetClickListener(PickText owner) {
         this.owner = owner;
     }
 

@@ -7,9 +7,9 @@ import java.util.Locale;
 
 class OptionsTextSecondLowercaseSelectListener implements AdapterView.OnItemSelectedListener {
     private final String[] options;
-    final OptionsText owner;
+    final PickText owner;
 
-    OptionsTextSecondLowercaseSelectListener(OptionsText owner, String[] strArr) {
+    OptionsTextSecondLowercaseSelectListener(PickText owner, String[] strArr) {
         this.owner = owner;
         this.options = strArr;
     }

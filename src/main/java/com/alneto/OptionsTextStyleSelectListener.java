@@ -5,9 +5,9 @@ import android.widget.AdapterView;
 
 class OptionsTextStyleSelectListener implements AdapterView.OnItemSelectedListener {
     private final String[] options;
-    final OptionsText owner;
+    final PickText owner;
 
-    OptionsTextStyleSelectListener(OptionsText owner, String[] strArr) {
+    OptionsTextStyleSelectListener(PickText owner, String[] strArr) {
         this.owner = owner;
         this.options = strArr;
     }

@@ -3,7 +3,7 @@ package com.alneto;
 import android.view.ScaleGestureDetector;
 import android.widget.SeekBar;
 
-import com.obvotra.components.views.CustomDrawableView;
+import com.obvotra.components.images.CustomDrawableView;
 
 class PinchScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
     final Adjust adjust;

@@ -4,7 +4,7 @@ import android.widget.SeekBar;
 
 import com.obvotra.components.utils.gestures.RotateDetector;
 import com.obvotra.components.utils.gestures.SimpleRotateListener;
-import com.obvotra.components.views.CustomDrawableView;
+import com.obvotra.components.images.CustomDrawableView;
 
 class RotateGestureListener extends SimpleRotateListener {
     final Adjust adjust;

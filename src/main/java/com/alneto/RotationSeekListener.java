@@ -2,7 +2,7 @@ package com.alneto;
 
 import android.widget.SeekBar;
 
-import com.obvotra.components.views.CustomDrawableView;
+import com.obvotra.components.images.CustomDrawableView;
 
 class RotationSeekListener implements SeekBar.OnSeekBarChangeListener {
     final Adjust adjust;

@@ -6,9 +6,9 @@ import com.obvotra.components.dialogs.ColorPickerDialog;
 
 class ShadowColorClickListener implements View.OnClickListener {
 
-    final OptionsText owner;
+    final PickText owner;
 
-    ShadowColorClickListener(OptionsText owner) {
+    ShadowColorClickListener(PickText owner) {
         this.owner = owner;
     }
 

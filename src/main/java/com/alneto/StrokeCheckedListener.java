@@ -5,9 +5,9 @@ import android.widget.Spinner;
 
 class StrokeCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
-    final OptionsText owner;
+    final PickText owner;
 
-    StrokeCheckedListener(OptionsText owner) {
+    StrokeCheckedListener(PickText owner) {
         this.owner = owner;
     }
 

@@ -6,9 +6,9 @@ import com.obvotra.components.dialogs.ColorPickerDialog;
 
 class StrokeColorClickListener implements View.OnClickListener {
 
-    final OptionsText owner;
+    final PickText owner;
 
-    StrokeColorClickListener(OptionsText owner) {
+    StrokeColorClickListener(PickText owner) {
         this.owner = owner;
     }
 

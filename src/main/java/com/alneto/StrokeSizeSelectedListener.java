@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 class StrokeSizeSelectedListener implements AdapterView.OnItemSelectedListener {
 
-    final OptionsText owner;
+    final PickText owner;
     private final int[] strokeSizes;
 
-    StrokeSizeSelectedListener(OptionsText owner, int[] strokeSizes) {
+    StrokeSizeSelectedListener(PickText owner, int[] strokeSizes) {
         this.owner = owner;
         this.strokeSizes = strokeSizes;
     }

@@ -5,10 +5,10 @@ import android.widget.AdapterView;
 
 class StyleSelectedListener implements AdapterView.OnItemSelectedListener {
 
-    final OptionsText owner;
+    final PickText owner;
     private final String[] opacityPercents;
 
-    StyleSelectedListener(OptionsText owner, String[] opacityPercents) {
+    StyleSelectedListener(PickText owner, String[] opacityPercents) {
         this.owner = owner;
         this.opacityPercents = opacityPercents;
     }

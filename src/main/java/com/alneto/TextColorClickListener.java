@@ -6,9 +6,9 @@ import com.obvotra.components.dialogs.ColorPickerDialog;
 
 class TextColorClickListener implements View.OnClickListener {
 
-    final OptionsText owner;
+    final PickText owner;
 
-    TextColorClickListener(OptionsText owner) {
+    TextColorClickListener(PickText owner) {
         this.owner = owner;
     }
 

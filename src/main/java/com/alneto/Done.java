@@ -1,0 +1,5 @@
+package com.alneto;
+
+// SKELETON: to be written
+public class Done extends com.obvotra.components.activities.VisibilityTrackingActivity {
+}

@@ -1,0 +1,5 @@
+package com.alneto;
+
+// SKELETON: to be written
+public class LoginButton extends android.widget.ImageButton {
+}

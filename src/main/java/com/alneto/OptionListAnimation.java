@@ -1,0 +1,5 @@
+package com.alneto;
+
+// SKELETON: to be written
+public class OptionListAnimation extends com.obvotra.components.activities.VisibilityTrackingActivity {
+}

@@ -1,0 +1,5 @@
+package com.obvotra.components;
+
+// SKELETON: to be written
+public class DrawableResources {
+}

@@ -1,0 +1,5 @@
+package com.obvotra.components.activities;
+
+// SKELETON: to be written
+public class PickActivity {
+}

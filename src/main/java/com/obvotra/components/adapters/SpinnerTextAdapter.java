@@ -1,0 +1,5 @@
+package com.obvotra.components.adapters;
+
+// SKELETON: to be written
+public class SpinnerTextAdapter {
+}

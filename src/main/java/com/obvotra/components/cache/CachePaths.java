@@ -1,0 +1,5 @@
+package com.obvotra.components.cache;
+
+// SKELETON: to be written
+public class CachePaths {
+}

@@ -1,0 +1,5 @@
+package com.obvotra.components.dialogs;
+
+// SKELETON: to be written
+public class UpgradeDialog {
+}

@@ -1,0 +1,5 @@
+package com.obvotra.components.effects;
+
+// SKELETON: to be written
+public class EffectData {
+}

@@ -1,0 +1,5 @@
+package com.obvotra.components.files;
+
+// SKELETON: to be written
+public class StreamUtils {
+}

@@ -1,0 +1,5 @@
+package com.obvotra.components.images;
+
+// SKELETON: to be written
+public class BitmapFactoryHelper {
+}

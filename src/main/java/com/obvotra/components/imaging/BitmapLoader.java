@@ -1,0 +1,5 @@
+package com.obvotra.components.imaging;
+
+// SKELETON: to be written
+public class BitmapLoader {
+}

@@ -1,0 +1,5 @@
+package com.obvotra.components.items;
+
+// SKELETON: to be written
+public class EffectItem {
+}

@@ -1,0 +1,5 @@
+package com.obvotra.components.net;
+
+// SKELETON: to be written
+public class PostRequest {
+}

@@ -1,0 +1,5 @@
+package com.obvotra.components.network;
+
+// SKELETON: to be written
+public class RequestParam {
+}

@@ -1,0 +1,5 @@
+package com.obvotra.components.optionlists;
+
+// SKELETON: to be written
+public class PresetItem {
+}

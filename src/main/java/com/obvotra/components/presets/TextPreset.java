@@ -1,0 +1,5 @@
+package com.obvotra.components.presets;
+
+// SKELETON: to be written
+public class TextPreset {
+}

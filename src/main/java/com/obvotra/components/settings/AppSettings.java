@@ -1,0 +1,5 @@
+package com.obvotra.components.settings;
+
+// SKELETON: to be written
+public class AppSettings {
+}

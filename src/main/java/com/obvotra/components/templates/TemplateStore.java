@@ -1,0 +1,5 @@
+package com.obvotra.components.templates;
+
+// SKELETON: to be written
+public class TemplateStore {
+}

@@ -1,0 +1,5 @@
+package com.obvotra.components.ui;
+
+// SKELETON: to be written
+public class HintDialog {
+}

@@ -1,0 +1,5 @@
+package com.obvotra.components.unlock;
+
+// SKELETON: to be written
+public class LockedContent {
+}

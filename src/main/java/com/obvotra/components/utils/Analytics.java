@@ -1,0 +1,5 @@
+package com.obvotra.components.utils;
+
+// SKELETON: to be written
+public class Analytics {
+}

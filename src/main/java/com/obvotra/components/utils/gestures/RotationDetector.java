@@ -1,0 +1,5 @@
+package com.obvotra.components.utils.gestures;
+
+// SKELETON: to be written
+public class RotationDetector {
+}

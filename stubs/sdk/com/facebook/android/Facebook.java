@@ -1,0 +1,5 @@
+package com.facebook.android;
+
+// SKELETON: to be written
+public class Facebook {
+}

@@ -1,0 +1,5 @@
+package com.obvotra.components.billing;
+
+// SKELETON: to be written
+public class HdPurchase {
+}

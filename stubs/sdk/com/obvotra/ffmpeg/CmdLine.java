@@ -1,0 +1,5 @@
+package com.obvotra.ffmpeg;
+
+// SKELETON: to be written
+public class CmdLine {
+}

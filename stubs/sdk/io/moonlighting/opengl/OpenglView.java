@@ -1,0 +1,5 @@
+package io.moonlighting.opengl;
+
+// SKELETON: to be written
+public class OpenglView {
+}
