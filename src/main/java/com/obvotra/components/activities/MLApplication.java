@@ -1,5 +1,19 @@
 package com.obvotra.components.activities;
 
-// SKELETON: to be written
-public class MLApplication extends android.app.Application {
+import android.app.Application;
+
+/**
+ * Application class; knows whether one of the app's activities is on screen.
+ */
+public class MLApplication extends Application {
+
+    private static boolean activityVisible;
+
+    public static boolean isActivityVisible() {
+        return activityVisible;
+    }
+
+    public static void setActivityVisible(boolean visible) {
+        activityVisible = visible;
+    }
 }

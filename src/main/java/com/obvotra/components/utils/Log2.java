@@ -1,5 +1,169 @@
 package com.obvotra.components.utils;
 
-// SKELETON: to be written
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.os.Environment;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.widget.Toast;
+
+import java.io.File;
+
+/**
+ * The library's logging front and its small screen, colour and folder helpers.
+ */
 public class Log2 {
+
+    private static final String TAG = "Log2";
+    // verbose diagnostics (and the activity dumps that go with them) are off unless a build turns them on
+    private static boolean enabled = false;
+
+    public static boolean isEnabled() {
+        return enabled;
+    }
+
+    public static void log(String tag, String message) {
+        Log.i(tag, String.valueOf(message));
+    }
+
+    public static void info(String tag, String message) {
+        Log.i(tag, String.valueOf(message));
+    }
+
+    public static void debug(String tag, String message) {
+        Log.d(tag, String.valueOf(message));
+    }
+
+    public static void logDebug(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public static void verbose(String tag, String message) {
+        Log.v(tag, String.valueOf(message));
+    }
+
+    public static void trace(String tag, String message) {
+        Log.v(tag, String.valueOf(message));
+    }
+
+    public static void warning(String tag, String message) {
+        Log.w(tag, String.valueOf(message));
+    }
+
+    public static void logWarning(String tag, String message) {
+        warning(tag, message);
+    }
+
+    public static void error(String tag, String message) {
+        Log.e(tag, String.valueOf(message));
+    }
+
+    public static void error(String tag, String message, Throwable t) {
+        Log.e(tag, String.valueOf(message), t);
+    }
+
+    public static void logError(String tag, String message) {
+        error(tag, message);
+    }
+
+    public static void exception(Throwable t) {
+        Log.e(TAG, "exception", t);
+    }
+
+    public static void logException(Throwable t) {
+        exception(t);
+    }
+
+    /** Records that the named item was used (count is the number of uses to add). */
+    public static void logEvent(Context context, String name, int count) {
+        Log.i("event", name + " " + count);
+    }
+
+    public static void showToast(Context context, String message, int duration) {
+        Toast.makeText(context, message, duration).show();
+    }
+
+    /** Title and up button of the action bar; icon 0 keeps the default icon. */
+    public static void setupActionBar(AppCompatActivity activity, String title, int icon) {
+        ActionBar bar = activity.getSupportActionBar();
+        if (bar == null) {
+            return;
+        }
+        bar.setTitle(title);
+        bar.setDisplayHomeAsUpEnabled(true);
+        if (icon != 0) {
+            bar.setIcon(icon);
+        }
+    }
+
+    /** Parses a colour written as hex digits, with or without the leading '#'. */
+    public static int parseColor(String color) {
+        if (color == null || color.length() == 0) {
+            return Color.BLACK;
+        }
+        return Color.parseColor(color.startsWith("#") ? color : "#" + color);
+    }
+
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    public static int getDisplayWidth(Display display) {
+        Point size = new Point();
+        display.getSize(size);
+        return size.x;
+    }
+
+    public static int getDisplayHeight(Display display) {
+        Point size = new Point();
+        display.getSize(size);
+        return size.y;
+    }
+
+    public static int getScreenWidth(Display display) {
+        return getDisplayWidth(display);
+    }
+
+    /** The screen's shorter side in pixels. */
+    public static int getScreenSize(Display display) {
+        return Math.min(getDisplayWidth(display), getDisplayHeight(display));
+    }
+
+    private static int screenLayout(Context context) {
+        return context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+    }
+
+    public static boolean isLargeScreen(Context context) {
+        return screenLayout(context) == Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    public static boolean isXLargeScreen(Context context) {
+        return screenLayout(context) == Configuration.SCREENLAYOUT_SIZE_XLARGE;
+    }
+
+    public static boolean isTablet(Context context) {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    /** Cache folder for intermediate files: the external one when there is one. */
+    public static File getCacheDir(Context context) {
+        File dir = context.getExternalCacheDir();
+        return dir != null ? dir : context.getCacheDir();
+    }
+
+    /** Folder under Pictures, named after the app, where results are saved. */
+    public static File getOutputDir(Context context) {
+        String name = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
+        dir.mkdirs();
+        return dir;
+    }
+
+    // END OF MEMBERS
 }
