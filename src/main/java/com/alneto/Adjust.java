@@ -10,7 +10,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.view.MenuItemCompat;
-import android.support.v7.internal.view.ContextThemeWrapper;
+import android.support.v7.view.ContextThemeWrapper;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -80,6 +80,16 @@ public class Adjust extends VisibilityTrackingActivity implements View.OnTouchLi
 	// template variables
 	LoaderImageView frameImage;
 	boolean highResolution;
+	// template retry: where it comes from, its local copy, failed and loading-again states
+	String source, localPath;
+	boolean loadFailed, loading;
+	
+	// two-finger rotation is off while locked
+	boolean rotationLocked = false;
+	
+	// the rendered montage handed to Done and Options
+	boolean localCreation = Features.localCreationEnabled;
+	String cachePath, cacheFileName;
 	
 	// lens variables
  	private int originalWidth, originalHeight, scaledHeight, scaledWidth;
@@ -146,14 +156,14 @@ public class Adjust extends VisibilityTrackingActivity implements View.OnTouchLi
 		// Recycles every layer bitmap. Layers must not be drawn after this point.
 		if (views != null) {
 			for (int i = 0; i < views.size(); i++) {
-				if (((CustomDrawableView) views.get(i)).bitmap != null) {
-					((CustomDrawableView) views.get(i)).bitmap.recycle();
+				if (((CustomDrawableView) views.get(i)).bmp != null) {
+					((CustomDrawableView) views.get(i)).bmp.recycle();
 				}
 			}
 		}
 		
-		if (currentView != null && currentView.bitmap != null) {
-			currentView.bitmap.recycle();
+		if (currentView != null && currentView.bmp != null) {
+			currentView.bmp.recycle();
 		}
 		
 		// remove the views
@@ -161,7 +171,7 @@ public class Adjust extends VisibilityTrackingActivity implements View.OnTouchLi
 		views.clear();
 		// Only one deleted layer is kept for undo, so it is the only one needing release here.
 		if (deletedView != null) {
-			deletedView.release();
+			deletedView.destroy();
 		}
 		deletedParentIndex = 0;
 		deletedPosition = 0;
@@ -250,7 +260,8 @@ public class Adjust extends VisibilityTrackingActivity implements View.OnTouchLi
 			templatePath = extras.getString("chosenEffectTt");
 			frameImage.setAlpha(235);
 		}
-		frameImage.load(templatePath, pendingGoTask, timerTask);
+		source = templatePath;
+		frameImage.load(templatePath, pendingGoTask, new RetryLoadTask(this));
 
         // get screen size
 		Display display = getWindowManager().getDefaultDisplay();
@@ -262,7 +273,7 @@ public class Adjust extends VisibilityTrackingActivity implements View.OnTouchLi
         
         currentView = new CustomDrawableView(this, true, true,
         				(FrameLayout) findViewById(R.id.selectionlayout), 3);
-        currentView.load(currentPhoto, viewWidth, viewHeight, 0, 0, false, 1920);
+        currentView.loadPhoto(currentPhoto, 0, viewWidth, viewHeight, 0, 0, false, 1920);
         currentView.setScaleType(ImageView.ScaleType.MATRIX);
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
         currentView.setLayoutParams(params);        
@@ -515,6 +526,24 @@ public class Adjust extends VisibilityTrackingActivity implements View.OnTouchLi
 		}
 	}
 	
+	// renders the montage (version 1 picture, 2 video) for the next screen
+	void prepareLaunch(int version) {
+		saveImage(version);
+		cachePath = outputDir;
+		cacheFileName = outputName;
+	}
+	
+	// the wait dialog's task in photo-only builds: render and open Done
+	void refresh() {
+		new AdjustDoneClickListener(this).onClick(null);
+	}
+	
+	// the spinner in the go item while the template loads again
+	void showLoading() {
+		loading = true;
+		MenuItemCompat.setActionView(goItem, getLayoutInflater().inflate(R.layout.progress_wheel, null));
+	}
+	
 	private boolean hasTextViews(ArrayList views) {
 
 		// Returns on the first text layer (kind 2). An empty list gives false.
@@ -669,7 +698,7 @@ public class Adjust extends VisibilityTrackingActivity implements View.OnTouchLi
 		
     	currentView = new CustomDrawableView(this, true, true,
    				(FrameLayout) findViewById(R.id.selectionlayout), 3);
-    	currentView.load(resultUri, viewWidth, viewHeight, 0, 0, false, 1920);
+    	currentView.loadPhoto(resultUri, 0, viewWidth, viewHeight, 0, 0, false, 1920);
     	currentView.setScaleType(ImageView.ScaleType.MATRIX);
     	AbsListView.LayoutParams parms = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
     	currentView.setLayoutParams(parms);        
@@ -733,7 +762,7 @@ public class Adjust extends VisibilityTrackingActivity implements View.OnTouchLi
     	    		currentView = new CustomDrawableView(this, true, true,
     	                   				(FrameLayout) findViewById(R.id.selectionlayout), 3);
     	    		
-    	    		currentView.load(currentPhoto, viewWidth, viewHeight, 0, 0, false, 1920);
+    	    		currentView.loadPhoto(currentPhoto, 0, viewWidth, viewHeight, 0, 0, false, 1920);
     	    	    currentView.setScaleType(ImageView.ScaleType.MATRIX);
     	    	    AbsListView.LayoutParams parms = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
     	    	    currentView.setLayoutParams(parms);        
@@ -754,7 +783,7 @@ public class Adjust extends VisibilityTrackingActivity implements View.OnTouchLi
     	    		views.remove(cv);
     	    		views.add(currentView);
 
-    	    		cv.release();
+    	    		cv.destroy();
     	    		
     	    		selectedIndex = views.indexOf(currentView);
     	    		((CustomDrawableView) views.get(selectedIndex)).select();
@@ -769,7 +798,7 @@ public class Adjust extends VisibilityTrackingActivity implements View.OnTouchLi
      	    		currentView = new CustomDrawableView(this, true, true,
     	                   				(FrameLayout) findViewById(R.id.selectionlayout), 2, false);
     	    		
-    	    		currentView.load(currentPhoto, viewWidth, viewHeight, 0, 0, false, 1920);
+    	    		currentView.loadPhoto(currentPhoto, 0, viewWidth, viewHeight, 0, 0, false, 1920);
     	    	    currentView.setScaleType(ImageView.ScaleType.MATRIX);
     	    	    AbsListView.LayoutParams parms2 = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
     	    	    currentView.setLayoutParams(parms2);        
@@ -842,7 +871,7 @@ public class Adjust extends VisibilityTrackingActivity implements View.OnTouchLi
 
 		 	Log2.verbose("Adjust","Bringtofront!");
 		 	  for (CustomDrawableView vis : (ArrayList<CustomDrawableView>)views){
-		 		Log2.verbose("Adjust","- v:" + vis.path + " sel:" + vis.selected + " kind:" + vis.kind);
+		 		Log2.verbose("Adjust","- v:" + vis.photoPath + " sel:" + vis.selected + " kind:" + vis.kind);
 		 	  }
 
 		 	  mainLayout.invalidate();
@@ -884,14 +913,14 @@ public class Adjust extends VisibilityTrackingActivity implements View.OnTouchLi
 					currentView = (CustomDrawableView) views.get(selectedIndex);
 			  	 	// The zoom is read before bringToFront and applied again afterwards, so the
 			  	 	// move does not change it.
-			  	 	zoom = currentView.scale;
+			  	 	zoom = currentView.sscale;
 			  	 	selectedIndex = views.indexOf(currentView);
 					currentView.select();
 					bringToFront(currentView);
 	    	  	    v.performClick();
 	    	  	    updateSeekBars(currentView);
-	    	  	    currentPhoto = ((CustomDrawableView) views.get(selectedIndex)).path;
-	    	  	    currentView.setZoom(zoom);
+	    	  	    currentPhoto = ((CustomDrawableView) views.get(selectedIndex)).photoPath;
+	    	  	    currentView.zoomA(zoom);
 	    	  	    getIntent().putExtra("chosenPhoto", currentPhoto);	
 				}
 				
@@ -911,16 +940,16 @@ public class Adjust extends VisibilityTrackingActivity implements View.OnTouchLi
 		
 		SeekBar seekBar1 = (SeekBar) findViewById(R.id.seekBar1);
 		// Inverse of the slider mappings set up in onCreate.
-		seekBar1.setProgress(Math.round(v.scale * 50));
+		seekBar1.setProgress(Math.round(v.sscale * 50));
 
 		SeekBar seekBarR = (SeekBar) findViewById(R.id.seekBarR);
-		seekBarR.setProgress(Math.round(v.rotation + 180));
+		seekBarR.setProgress(Math.round(v.rot + 180));
 	
 		SeekBar seekBarB = (SeekBar) findViewById(R.id.seekBarB);
-		seekBarB.setProgress(Math.round(v.brightness * 2 + 100));
+		seekBarB.setProgress(Math.round(v.bright * 2 + 100));
 	
 		SeekBar seekBarC = (SeekBar) findViewById(R.id.seekBarC);
-		seekBarC.setProgress(Math.round((v.contrast - 1) * 300 + 150));
+		seekBarC.setProgress(Math.round((v.contr - 1) * 300 + 150));
 	
 	}
 
@@ -944,7 +973,7 @@ public class Adjust extends VisibilityTrackingActivity implements View.OnTouchLi
     private int findTouchedViewIndex(MotionEvent e) {
     	
     	// The selected layer wins the touch even when another layer is drawn above it.
-    	if (currentView != null && currentView.isTouched(e))
+    	if (currentView != null && currentView.imgClick(e))
 			return selectedIndex + 1;
 		else  		
 			return findTopViewIndex(e);
@@ -956,7 +985,7 @@ public class Adjust extends VisibilityTrackingActivity implements View.OnTouchLi
     	
       	// Searches from the end of the list because the last layer is the topmost.
       	for( int i = views.size() - 1; i >= 0 ; i--) 
-			if (((CustomDrawableView) views.get(i)).contains(e))
+			if (((CustomDrawableView) views.get(i)).imgClick(e))
 				return i+1; 
 		return 0;
     }
@@ -976,7 +1005,7 @@ public class Adjust extends VisibilityTrackingActivity implements View.OnTouchLi
 			cv.detach();
 			// Releasing the earlier deleted layer means only the latest deletion can be undone.
 			if (deletedView != null) {
-				deletedView.release();
+				deletedView.destroy();
 			}
 			deletedView = cv;
 			deletedPosition = selectedIndex;

@@ -15,7 +15,7 @@ class AdjustDismissClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The choice is handled before the dialog is dismissed. A null dialog is allowed.
-        this.owner.handleDialogChoice();
+        this.owner.addPhoto();
         if (this.dialog != null) {
             this.dialog.dismiss();
         }

@@ -23,9 +23,9 @@ class AdjustDoneClickListener implements View.OnClickListener {
             PickActivity.setInstance((PickActivity) null);
         }
 
-        // prepareLaunch may leave export unready; Done starts only once exportState reports ready.
+        // prepareLaunch renders nothing while the frame is not loaded; Done starts only once it is.
         this.owner.prepareLaunch(1);
-        if (this.owner.exportState.isReady()) {
+        if (this.owner.frameImage.isLoaded()) {
             Intent intent = new Intent(this.owner.getBaseContext(), Done.class);
             // The original extras are copied first, so the cache and effect extras added next
             // override any with the same keys.

@@ -13,9 +13,9 @@ class AdjustOptionsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Same launch as Done but with mode 2, Options and request code 23. Nothing starts unless
-        // export is ready.
+        // the frame is loaded.
         this.owner.prepareLaunch(2);
-        if (this.owner.exportState.isReady()) {
+        if (this.owner.frameImage.isLoaded()) {
             Intent intent = new Intent(this.owner.getBaseContext(), Options.class);
             intent.putExtras(this.owner.getIntent());
             intent.putExtra("localcreation", this.owner.localCreation);

@@ -10,14 +10,14 @@ class AdjustSeekBarCToggleListener implements View.OnClickListener {
     }
 
     /**
-     * R is hidden too, so seekBarRVisible is cleared before C toggles. 8 is GONE and 0 is VISIBLE.
+     * R is hidden too, so touchMode (rotation gesture) is cleared before C toggles. 8 is GONE and 0 is VISIBLE.
      */
     @Override
     public void onClick(View v) {
         this.owner.findViewById(R.id.seekBar1).setVisibility(8);
         this.owner.findViewById(R.id.seekBarB).setVisibility(8);
         this.owner.findViewById(R.id.seekBarR).setVisibility(8);
-        this.owner.seekBarRVisible = false;
+        this.owner.touchMode = false;
         if (this.owner.findViewById(R.id.seekBarC).getVisibility() == 0) {
             this.owner.findViewById(R.id.seekBarC).setVisibility(8);
         } else {

@@ -11,7 +11,7 @@ class AdjustSeekBarRToggleListener implements View.OnClickListener {
 
     /**
      * The other bars are hidden first, then R toggles. 8 is View.GONE and 0 is View.VISIBLE;
-     * seekBarRVisible mirrors the outcome.
+     * touchMode (the rotation gesture) mirrors the outcome.
      */
     @Override
     public void onClick(View v) {
@@ -20,10 +20,10 @@ class AdjustSeekBarRToggleListener implements View.OnClickListener {
         this.owner.findViewById(R.id.seekBarC).setVisibility(8);
         if (this.owner.findViewById(R.id.seekBarR).getVisibility() == 0) {
             this.owner.findViewById(R.id.seekBarR).setVisibility(8);
-            this.owner.seekBarRVisible = false;
+            this.owner.touchMode = false;
             return;
         }
         this.owner.findViewById(R.id.seekBarR).setVisibility(0);
-        this.owner.seekBarRVisible = true;
+        this.owner.touchMode = true;
     }
 }

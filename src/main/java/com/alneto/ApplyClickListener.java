@@ -3,7 +3,7 @@ package com.alneto;
 import android.view.View;
 
 /**
- * Delegates the click to Adjust.apply() and holds no state of its own.
+ * Delegates the click to Adjust.showPictureOrTextDialog() and holds no state of its own.
  */
 class ApplyClickListener implements View.OnClickListener {
     final Adjust adjust;
@@ -14,6 +14,6 @@ class ApplyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adjust.apply();
+        adjust.showPictureOrTextDialog();
     }
 }

@@ -17,17 +17,17 @@ class AudioSourceSelectedListener implements AdapterView.OnItemSelectedListener 
     }
 
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-        owner.photoOptions.audioSource = pos;
+        owner.settings.audioSource = pos;
         // The match is against the localized "online" string, so the array must hold that exact
         // resource text. Any other choice hides both views and clears the path.
         if (audiotypes[pos].equals(owner.getString(R.string.online))) {
             owner.findViewById(R.id.audio_name_online).setVisibility(View.VISIBLE);
             owner.findViewById(R.id.audio_name_offline).setVisibility(View.GONE);
-            owner.showOnlineAudio();
+            owner.showAudioName();
         } else {
             owner.findViewById(R.id.audio_name_online).setVisibility(View.GONE);
             owner.findViewById(R.id.audio_name_offline).setVisibility(View.GONE);
-            owner.photoOptions.audioPath = "";
+            owner.settings.audioPath = "";
         }
     }
 

@@ -27,30 +27,30 @@ class AudioTypeSelectedListener implements AdapterView.OnItemSelectedListener {
             owner.findViewById(R.id.audio_name_offline).setVisibility(View.VISIBLE);
             // audioSource still holds the previous position here and is updated only at the end.
             // Switching into offline resets the audio.
-            if (owner.photoOptions.audioSource != pos) {
+            if (owner.settings.audioSource != pos) {
                 //reset audio data
-                owner.photoOptions.audioUri = null;
-                owner.photoOptions.audioTitle = owner.getString(R.string.none);
+                owner.settings.audioUri = null;
+                owner.settings.audioTitle = owner.getString(R.string.none);
             }
-            owner.showOfflineAudio();
+            owner.showOfflineAudioName();
             // onSelected runs only when arriving from another source, not when offline is
             // reselected.
-            if (owner.photoOptions.audioSource != 2) {
+            if (owner.settings.audioSource != 2) {
                 onSelected.run();
             }
         } else if(pos == 1) {//online
             owner.findViewById(R.id.option_start).setVisibility(View.GONE);
             owner.findViewById(R.id.audio_name_online).setVisibility(View.VISIBLE);
             owner.findViewById(R.id.audio_name_offline).setVisibility(View.GONE);
-            owner.showOnlineAudio();
+            owner.showAudioName();
         } else {
             owner.findViewById(R.id.option_start).setVisibility(View.GONE);
             owner.findViewById(R.id.audio_name_online).setVisibility(View.GONE);
             owner.findViewById(R.id.audio_name_offline).setVisibility(View.GONE);
             // With no audio, the path is cleared.
-            owner.photoOptions.audioPath = "";
+            owner.settings.audioPath = "";
         }
-        owner.photoOptions.audioSource = pos;
+        owner.settings.audioSource = pos;
     }
 
     public void onNothingSelected(AdapterView<?> parent) {

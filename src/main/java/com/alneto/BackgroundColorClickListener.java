@@ -16,7 +16,7 @@ class BackgroundColorClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Opens the picker at the current background color; BackgroundColorPickedListener handles
         // the pick.
-        ColorPickerDialog cp = new ColorPickerDialog(v.getContext(), new BackgroundColorPickedListener(this), owner.photoOptions.backgroundColor);
+        ColorPickerDialog cp = new ColorPickerDialog(v.getContext(), new BackgroundColorPickedListener(this), owner.settings.backgroundColor);
         cp.show();
     }
 }

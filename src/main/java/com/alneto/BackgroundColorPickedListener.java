@@ -16,9 +16,9 @@ class BackgroundColorPickedListener implements OnColorPickedListener {
     public void onColorPicked(int color) {
         // The color is stored first, so the thumbnail is painted from the stored value and both
         // stay in step.
-        owner.owner.photoOptions.backgroundColor = color;
-        owner.owner.setThumbColor((ImageView) owner.owner.findViewById(R.id
+        owner.owner.settings.backgroundColor = color;
+        owner.owner.fillColor((ImageView) owner.owner.findViewById(R.id
 
-                .background_color), owner.owner.photoOptions.backgroundColor);
+                .background_color), owner.owner.settings.backgroundColor);
     }
 }

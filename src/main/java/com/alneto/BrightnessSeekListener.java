@@ -16,10 +16,10 @@ class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
                                   boolean fromUser) {
         // Skipped unless a valid layer is selected. Centered on progress 100 at half a unit per
         // step: 0 gives -50, 200 gives +50.
-        if ((adjust.layers.size() > 0)
-                && (adjust.currentLayer < adjust.layers.size()))
-            ((CustomDrawableView) adjust.layers.get(adjust.currentLayer))
-                    .setBrightness((float) (progress - 100) / 2);
+        if ((adjust.views.size() > 0)
+                && (adjust.selectedIndex < adjust.views.size()))
+            ((CustomDrawableView) adjust.views.get(adjust.selectedIndex))
+                    .brightA((float) (progress - 100) / 2);
     }
 
     @Override

@@ -50,7 +50,7 @@ class DoneVideoUploadTask extends UploadTask {
         String ext = "mp4";
         String name = "1_" + auxurl.substring(auxurl.indexOf("&") + 1, auxurl.lastIndexOf("&")) + "."+ext;
         // Only the 3GP format changes the extension; every other format keeps mp4.
-        if (doneVideo.settings.format.equals("3GP"))
+        if (doneVideo.settings.outputFormat.equals("3GP"))
             name = "1_" + auxurl.substring(auxurl.indexOf("&") + 1, auxurl.lastIndexOf("&")) + ".3gp";
         url += name;
         Log2.info("done", "videourl "+ url);

@@ -15,10 +15,10 @@ class DragGestureListener extends SimpleMoveListener {
     public boolean onMove(MoveDetector detector) {
         // Moves the selected layer by the focus delta rounded to whole pixels. Returns true even
         // when no layer is selected.
-        if ((adjust.layers.size() > 0)
-                && (adjust.currentLayer < adjust.layers.size())) {
-            ((CustomDrawableView) adjust.layers.get(adjust.currentLayer))
-                    .moveBy(
+        if ((adjust.views.size() > 0)
+                && (adjust.selectedIndex < adjust.views.size())) {
+            ((CustomDrawableView) adjust.views.get(adjust.selectedIndex))
+                    .movOnly(
                             Math.round(detector.getFocusDelta().x),
                             Math.round(detector.getFocusDelta().y));
         }

@@ -16,8 +16,8 @@ class DurationSelectedListener implements AdapterView.OnItemSelectedListener {
 
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
         // Positions map to steps of 5: position 0 gives 5 and position 3 gives 20.
-        owner.photoOptions.trimDuration = (pos + 1) * 5;
-        owner.updateDuration();
+        owner.settings.trimDuration = (pos + 1) * 5;
+        owner.checkAudioFits();
     }
 
     public void onNothingSelected(AdapterView<?> parent) {

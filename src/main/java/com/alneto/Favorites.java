@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.facebook.android.FacebookError;
 import com.facebook.android.Util;
+import com.obvotra.components.ui.HintDialog;
 
 import java.util.ArrayList;
 import java.util.StringTokenizer;
@@ -195,9 +196,9 @@ public class Favorites extends Activity {
 		effects_ids = new ArrayList<String>();
 		loadFavorites();
 		if(effects_ids.size()==0){
-			hinter.app_launched(this, "emptyfavs", getString(R.string.no_fav1), getString(R.string.no_fav2), getString(R.string.no_fav3));
+			HintDialog.showOnce(this, "emptyfavs", getString(R.string.no_fav1), getString(R.string.no_fav2), getString(R.string.no_fav3));
 		}
-		hinter.app_launched(this, "Problems?", "Problems loading favorites?", "If your favorites stop working, please refresh them. Go back to the main screen and hit 'MENU', then select 'Refresh Favorites'", "");
+		HintDialog.showOnce(this, "Problems?", "Problems loading favorites?", "If your favorites stop working, please refresh them. Go back to the main screen and hit 'MENU', then select 'Refresh Favorites'", "");
 
 		effects_urls = new ArrayList<String>();
 		effects_names = new ArrayList<String>();

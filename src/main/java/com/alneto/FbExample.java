@@ -31,8 +31,8 @@ public class FbExample extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The "index" extra is required; it is passed unchanged to both chooser screens.
-        index = getIntent().getExtras().getInt("index");
+        // Home passes the index as "where"; it is passed on as "index" to both chooser screens.
+        index = getIntent().getExtras().getInt("where");
         
         
         if(APP_ID == null) {

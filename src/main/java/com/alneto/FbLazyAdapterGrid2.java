@@ -72,7 +72,7 @@ public class FbLazyAdapterGrid2 extends BaseAdapter {
         	name.setText(names.get(position));
         }
         
-        imageLoader.displayImage(data.get(position), activity, (LoaderImageView)vi.findViewById(R.id.image));
+        imageLoader.DisplayImage(data.get(position), activity, (LoaderImageView)vi.findViewById(R.id.image));
         return vi;
     }
 }

@@ -1,5 +1,23 @@
 package com.alneto;
 
-// SKELETON: to be written
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Stream helper of the lazy image loading.
+ */
 public class FbUtils {
+
+	public static void CopyStream(InputStream is, OutputStream os) {
+		final int buffer_size = 1024;
+		try {
+			byte[] bytes = new byte[buffer_size];
+			int count;
+			while ((count = is.read(bytes, 0, buffer_size)) != -1) {
+				os.write(bytes, 0, count);
+			}
+		} catch (Exception ex) {
+			// Nothing
+		}
+	}
 }

@@ -1,5 +1,18 @@
 package com.alneto;
 
-// SKELETON: to be written
-public class FingerPaint extends com.obvotra.components.activities.FingerPaintActivity {
+import android.os.Bundle;
+
+import com.obvotra.components.activities.FingerPaintActivity;
+
+/**
+ * Cut-out screen of the editor: the library's finger paint, ending with the cut-out as its result
+ * (request 31 of Adjust) instead of starting another screen.
+ */
+public class FingerPaint extends FingerPaintActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		setResources(Adjust.class, false, true);
+		super.onCreate(savedInstanceState);
+	}
 }

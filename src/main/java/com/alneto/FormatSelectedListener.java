@@ -19,10 +19,10 @@ class FormatSelectedListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
         // The format is also saved under "format_preference"; commit() writes synchronously before
         // returning.
-        owner.photoOptions.outputFormat = formatList[pos];
+        owner.settings.outputFormat = formatList[pos];
 
         SharedPreferences.Editor editor = pref.edit();
-        editor.putString("format_preference", owner.photoOptions.outputFormat);
+        editor.putString("format_preference", owner.settings.outputFormat);
         editor.commit();
     }
 

@@ -2,6 +2,7 @@ package com.alneto;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -9,6 +10,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+
+import java.io.InputStream;
+import java.net.URL;
 
 /**
  * Frame that shows an indeterminate spinner until a bitmap is set, then shows the image in its
@@ -20,6 +24,8 @@ public class LoaderImageView extends FrameLayout {
     private ImageView mImage;
     private ProgressBar mSpinner;
     public Boolean loaded=false;
+    private ImageView mOverlayBg;
+    private int originalWidth, originalHeight;
     
 	public LoaderImageView(Context context) {
         super(context);
@@ -82,5 +88,75 @@ public class LoaderImageView extends FrameLayout {
     	
     }
     
+
+    /**
+     * The editor shows the frame in its own overlay view instead of the inner image.
+     */
+    public void setImageView(ImageView view) {
+    	removeView(mImage);
+    	mImage = view;
+    }
+
+    /**
+     * A view shown behind the overlay while the frame loads, hidden once it is in.
+     */
+    public void setOverlayBg(ImageView view) {
+    	mOverlayBg = view;
+    }
+
+    /**
+     * Loads the frame from a file path or a URL on a background thread; on the UI thread it is
+     * shown and onLoaded runs, or onFailed runs when it cannot be read.
+     */
+    public void load(final String path, final Runnable onLoaded, final Runnable onFailed) {
+    	setSpinner();
+    	new Thread(new Runnable() {
+    		public void run() {
+    			Bitmap b = null;
+    			try {
+    				if (path.startsWith("http")) {
+    					InputStream is = new URL(path).openConnection().getInputStream();
+    					b = BitmapFactory.decodeStream(is);
+    					is.close();
+    				} else
+    					b = BitmapFactory.decodeFile(path);
+    			} catch (Exception e) {
+    				// b stays null
+    			}
+    			final Bitmap bmp = b;
+    			post(new Runnable() {
+    				public void run() {
+    					if (bmp == null) {
+    						onFailed.run();
+    						return;
+    					}
+    					originalWidth = bmp.getWidth();
+    					originalHeight = bmp.getHeight();
+    					setImageBitmap(bmp);
+    					if (mOverlayBg != null)
+    						mOverlayBg.setVisibility(View.GONE);
+    					onLoaded.run();
+    				}
+    			});
+    		}
+    	}).start();
+    }
+
+    public void relayout() {
+    	mImage.requestLayout();
+    	requestLayout();
+    }
+
+    public boolean isLoaded() {
+    	return loaded;
+    }
+
+    public int getOriginalImageWidth() {
+    	return originalWidth;
+    }
+
+    public int getOriginalImageHeight() {
+    	return originalHeight;
+    }
 
 }

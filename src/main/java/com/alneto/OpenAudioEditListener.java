@@ -18,9 +18,9 @@ class OpenAudioEditListener implements View.OnClickListener {
         // Opens the audio editor with the current path, title and trim duration; its result comes
         // back with request code 4.
         Intent i = new Intent(owner, AudioEditAbs.class);
-        i.putExtra("audio_path", owner.photoOptions.audioPath);
-        i.putExtra("audio_title", owner.photoOptions.audioTitle);
-        i.putExtra("trim_duration", owner.photoOptions.trimDuration);
+        i.putExtra("audio_path", owner.settings.audioPath);
+        i.putExtra("audio_title", owner.settings.audioTitle);
+        i.putExtra("trim_duration", owner.settings.trimDuration);
         i.putExtra("style_dialog", R.style.Theme_Photomontager_AlertDialogStyle);
 
         owner.startActivityForResult(i, 4);

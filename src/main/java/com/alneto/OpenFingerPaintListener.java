@@ -15,11 +15,11 @@ class OpenFingerPaintListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Does nothing unless a valid layer is selected; opens FingerPaint on that layer's photo.
-        if(adjust.layers!=null && adjust.layers.size()>0 &&
-                adjust.currentLayer<adjust.layers.size()) {
+        if(adjust.views!=null && adjust.views.size()>0 &&
+                adjust.selectedIndex<adjust.views.size()) {
             Intent intent = new Intent(adjust.getBaseContext(), FingerPaint.class);
-            intent.putExtra("chosenPhoto", ((CustomDrawableView) adjust.layers.get(adjust.currentLayer)).photoPath);
-            intent.putExtra("index", adjust.currentLayer);
+            intent.putExtra("chosenPhoto", ((CustomDrawableView) adjust.views.get(adjust.selectedIndex)).photoPath);
+            intent.putExtra("index", adjust.selectedIndex);
             intent.putExtra("dont_save_mask", true);
             // The result returns under request code 31; the index extra identifies which layer was
             // edited.

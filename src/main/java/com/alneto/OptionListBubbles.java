@@ -1,5 +1,12 @@
 package com.alneto;
 
-// SKELETON: to be written
-public class OptionListBubbles extends com.obvotra.components.activities.VisibilityTrackingActivity {
+/**
+ * Bubble list of the text screen (res/raw/bubbles.json): returns the bubble's id as "selected_id",
+ * which is the text's shape.
+ */
+public class OptionListBubbles extends com.obvotra.components.optionlists.OptionListActivity {
+	@Override
+	protected int getListResource() {
+		return R.raw.bubbles;
+	}
 }

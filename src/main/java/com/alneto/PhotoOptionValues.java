@@ -18,6 +18,8 @@ public class PhotoOptionValues {
     private static PhotoOptionValues instance;
 
     String subtitle;
+    // The saved montage's path (Adjust writes it, Options keeps it across a restart).
+    String alignment;
     String title;
     String description;
     String author;
@@ -105,6 +107,7 @@ public class PhotoOptionValues {
         scale = 0f;
 
         subtitle = "";
+        alignment = "";
         title = "";
         description = "";
         author = "";

@@ -274,7 +274,7 @@ public class PickPhotoDialog extends EffectDialog {
             else startEffect(false);
         } else
             if (!needsExtraStep()) {
-                ((Adjust) getOwnerActivity()).loadPhoto(data.caption);
+                ((Adjust) getOwnerActivity()).addPhotoView(data.caption);
             }
             else runExtraStep();
 

@@ -18,7 +18,7 @@ class PickTextPresetsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (!this.owner.values.isDirty) {
             Intent intent = new Intent(this.owner, OptionListPresets.class);
-            this.owner.startActivityForResult(intent, 3);
+            this.owner.startActivityForResult(intent, 6);
             return;
         }
         this.owner.handleUnsavedChanges();

@@ -14,18 +14,18 @@ class PinchScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListen
 
     @Override
     public boolean onScale(ScaleGestureDetector detector) {
-        adjust.scale *= detector.getScaleFactor();
+        adjust.zoom *= detector.getScaleFactor();
         // Clamped to 0.2..5.0, and accumulated even when no layer is selected.
-        adjust.scale = Math.max(0.2F,
-                Math.min(adjust.scale, 5.0F));
+        adjust.zoom = Math.max(0.2F,
+                Math.min(adjust.zoom, 5.0F));
 
-        if ((adjust.layers.size() > 0)
-                && (adjust.currentLayer < adjust.layers.size())) {
-            ((CustomDrawableView) adjust.layers.get(adjust.currentLayer))
-                    .setScale(adjust.scale);
+        if ((adjust.views.size() > 0)
+                && (adjust.selectedIndex < adjust.views.size())) {
+            ((CustomDrawableView) adjust.views.get(adjust.selectedIndex))
+                    .zoomA(adjust.zoom);
             SeekBar sbs = (SeekBar) adjust.findViewById(R.id.seekBar1);
             // Inverse of ScaleSeekListener's progress / 50, so scale 1.5 gives progress 75.
-            sbs.setProgress(Math.round(50*((CustomDrawableView) adjust.layers.get(adjust.currentLayer)).scale));
+            sbs.setProgress(Math.round(50*((CustomDrawableView) adjust.views.get(adjust.selectedIndex)).sscale));
         }
         return true;
     }

@@ -22,9 +22,9 @@ class QualitySelectedListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
         // The comparison is literal and case-sensitive, so the entry must be exactly "HD".
         if (audiotypes[pos].equals("HD")) {
-            owner.photoOptions.hdQuality = "yes";
+            owner.settings.hdQuality = "yes";
         } else {
-            owner.photoOptions.hdQuality = "no";
+            owner.settings.hdQuality = "no";
         }
     }
 

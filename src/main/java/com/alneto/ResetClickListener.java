@@ -3,7 +3,7 @@ package com.alneto;
 import android.view.View;
 
 /**
- * Delegates the click to Adjust.reset() and holds no state of its own.
+ * Delegates the click to Adjust.deleteSelected() and holds no state of its own.
  */
 class ResetClickListener implements View.OnClickListener {
     final Adjust adjust;
@@ -14,6 +14,6 @@ class ResetClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adjust.reset();
+        adjust.deleteSelected();
     }
 }

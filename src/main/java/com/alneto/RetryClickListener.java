@@ -28,8 +28,8 @@ class RetryClickListener implements View.OnClickListener {
                 retryTask.adjust.localPath);
         }
         Log2.debug("Adjust", "load retried");
-        retryTask.adjust.imageLoader.load(retryTask.adjust.localPath, retryTask.adjust.loadTarget,
-            retryTask.adjust.loadListener);
+        retryTask.adjust.frameImage.load(retryTask.adjust.localPath, retryTask.adjust.pendingGoTask,
+            retryTask);
         retryTask.adjust.showLoading();
 
     }

@@ -16,12 +16,12 @@ class RotateGestureListener extends SimpleRotateListener {
     @Override
     public boolean onRotate(RotateDetector detector) {
         // Ignored while rotation is locked or when no valid layer is selected.
-        if ((!adjust.rotationLocked) && (adjust.layers.size() > 0)
-                && (adjust.currentLayer < adjust.layers.size())) {
-            ((CustomDrawableView) adjust.layers.get(adjust.currentLayer))
-                    .rotation -= detector.getRotationDelta();
-            final int mProgressRotate = ((CustomDrawableView) adjust.layers
-                    .get(adjust.currentLayer)).rotation;
+        if ((!adjust.rotationLocked) && (adjust.views.size() > 0)
+                && (adjust.selectedIndex < adjust.views.size())) {
+            ((CustomDrawableView) adjust.views.get(adjust.selectedIndex))
+                    .rot -= detector.getRotationDelta();
+            final int mProgressRotate = ((CustomDrawableView) adjust.views
+                    .get(adjust.selectedIndex)).rot;
 
             // Maps rotation back to the seek bar range, the inverse of progress - 180: rotation
             // -190 gives 350, rotation 200 gives 20.

@@ -16,10 +16,10 @@ class RotationSeekListener implements SeekBar.OnSeekBarChangeListener {
                                   boolean fromUser) {
         // Skipped unless a valid layer is selected. Progress is offset by 180, so 0 gives -180
         // degrees and 180 gives 0.
-        if ((adjust.layers.size() > 0)
-                && (adjust.currentLayer < adjust.layers.size()))
-            ((CustomDrawableView) adjust.layers.get(adjust.currentLayer))
-                    .setRotation(progress - 180);
+        if ((adjust.views.size() > 0)
+                && (adjust.selectedIndex < adjust.views.size()))
+            ((CustomDrawableView) adjust.views.get(adjust.selectedIndex))
+                    .rotA(progress - 180);
     }
 
     @Override

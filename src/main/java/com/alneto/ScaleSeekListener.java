@@ -16,10 +16,10 @@ class ScaleSeekListener implements SeekBar.OnSeekBarChangeListener {
                                   boolean fromUser) {
         // Skipped unless a valid layer is selected. Scale is progress / 50, so progress 50 gives
         // 1.0 and 100 gives 2.0.
-        if ((adjust.layers.size() > 0)
-                && (adjust.currentLayer < adjust.layers.size()))
-            ((CustomDrawableView) adjust.layers.get(adjust.currentLayer))
-                    .setScale((float) progress / 50);
+        if ((adjust.views.size() > 0)
+                && (adjust.selectedIndex < adjust.views.size()))
+            ((CustomDrawableView) adjust.views.get(adjust.selectedIndex))
+                    .zoomA((float) progress / 50);
     }
 
     @Override

@@ -16,7 +16,7 @@ class ToggleSeekBarsListener implements View.OnClickListener {
         owner.findViewById(R.id.seekBarB).setVisibility(View.GONE);
         owner.findViewById(R.id.seekBarC).setVisibility(View.GONE);
         owner.findViewById(R.id.seekBarR).setVisibility(View.GONE);
-        owner.seekBarsVisible = false;
+        owner.showSeekBars = false;
         if (owner.findViewById(R.id.seekBar1).getVisibility() == View.VISIBLE) {
             owner.findViewById(R.id.seekBar1).setVisibility(View.GONE);
         } else {

@@ -16,10 +16,10 @@ class ZoomSeekListener implements SeekBar.OnSeekBarChangeListener {
                                   boolean fromUser) {
         // Skipped unless a valid layer is selected. Centered on progress 150 for zoom 1.0, so 0
         // gives 0.5 and 300 gives 1.5.
-        if ((adjust.layers.size() > 0)
-                && (adjust.currentLayer < adjust.layers.size()))
-            ((CustomDrawableView) adjust.layers.get(adjust.currentLayer))
-                    .setZoom(1.0f + (progress - 150.0f) / 300.0f);
+        if ((adjust.views.size() > 0)
+                && (adjust.selectedIndex < adjust.views.size()))
+            ((CustomDrawableView) adjust.views.get(adjust.selectedIndex))
+                    .contrA(1.0f + (progress - 150.0f) / 300.0f);
     }
 
     @Override

@@ -1,5 +1,12 @@
+// Stand-in for the Facebook Android SDK (com.facebook.android.FacebookError), not the real library.
+// Like the SDK's, it is a Throwable outside Exception (callers catch "Exception | FacebookError").
 package com.facebook.android;
 
-// SKELETON: to be written
-public class FacebookError extends RuntimeException {
+public class FacebookError extends Throwable {
+
+	private static final long serialVersionUID = 1L;
+
+	public FacebookError(String message) {
+		super(message);
+	}
 }

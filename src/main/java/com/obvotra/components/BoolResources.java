@@ -1,5 +1,8 @@
 package com.obvotra.components;
 
-// SKELETON: to be written
+/**
+ * The library's bool resource ids, taken from the app's R.
+ */
 public class BoolResources {
+	public static final int isTablet = com.alneto.R.bool.isTablet;
 }

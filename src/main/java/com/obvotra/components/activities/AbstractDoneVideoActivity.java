@@ -453,6 +453,9 @@ public abstract class AbstractDoneVideoActivity extends VisibilityTrackingActivi
 	
 	protected abstract String resolveFilePath(String url);
 	
+	// the server creation that BackgroundMovie runs
+	protected abstract UploadTask createUploadTask();
+	
 	@Override
 	public void onDone(String path, String url) {
 		if (AppConfig.measureTime) {

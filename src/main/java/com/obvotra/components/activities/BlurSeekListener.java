@@ -19,11 +19,11 @@ class BlurSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         //blur
         if (fingerPaint.blurEnabled && progress> 0) {
-            fingerPaint.blurFilter = new BlurMaskFilter(progress, BlurMaskFilter.Blur.NORMAL);
-            fingerPaint.strokePaint.setMaskFilter(fingerPaint.blurFilter);
+            fingerPaint.mBlur = new BlurMaskFilter(progress, BlurMaskFilter.Blur.NORMAL);
+            fingerPaint.mPaint.setMaskFilter(fingerPaint.mBlur);
         }
         else {
-            fingerPaint.strokePaint.setMaskFilter(null);
+            fingerPaint.mPaint.setMaskFilter(null);
         }
     }
 

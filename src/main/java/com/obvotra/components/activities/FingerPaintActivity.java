@@ -30,8 +30,8 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import com.obvotra.components.R;
-import com.obvotra.components.dialogs.Hinter;
 import com.obvotra.components.images.ImageUtils;
+import com.obvotra.components.ui.HintDialog;
 import com.obvotra.components.utils.Utils;
 
 import java.io.File;
@@ -72,18 +72,19 @@ public class FingerPaintActivity extends Activity {
     private Float maxy = 0f;
     private Float maxx = 0f;
 
-    private int strokeWidth = 32;
+    int strokeWidth = 32;
 
     private boolean painted = false;
 
-    private MaskFilter  mBlur;
+    MaskFilter  mBlur;
+    boolean blurEnabled = true;
 
     Bitmap original_photo;
     Bitmap scaled_photo;
 
     private Bitmap mBitmap;
     private Canvas mCanvas;
-    private Paint mPaint;
+    Paint mPaint;
 
 
     /**
@@ -182,7 +183,7 @@ public class FingerPaintActivity extends Activity {
         miny = (float)dh;
 
         //open the tips;
-        Hinter.hinter_dialog(
+        HintDialog.showOnce(
                 this,
                 "fingermsg",
                 getString(R.string.finger1),
@@ -228,18 +229,7 @@ public class FingerPaintActivity extends Activity {
             // mPaint before it exists. A value of 32 matches the initial stroke width.
             seek.setProgress(32);
 
-            seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-                @Override
-                public void onStopTrackingTouch(SeekBar seekBar) {}
-                @Override
-                public void onStartTrackingTouch(SeekBar seekBar) {}
-                @Override
-                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                    // Progress runs from 0 to 96. At 0 the paint draws a hairline stroke.
-                    strokeWidth = progress;
-                    mPaint.setStrokeWidth(strokeWidth);
-                }
-            });
+            seek.setOnSeekBarChangeListener(new StrokeWidthListener(this));
 
 
             //put button on window

@@ -3,7 +3,7 @@ package com.obvotra.components.activities;
 import android.view.View;
 
 import com.obvotra.components.StringResources;
-import com.obvotra.components.network.NetworkUtils;
+import com.obvotra.components.net.NetworkUtils;
 
 /**
  * Starts processing when the process button is tapped; local creations skip both the network check

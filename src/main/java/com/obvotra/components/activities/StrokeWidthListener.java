@@ -10,14 +10,14 @@ class StrokeWidthListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     /**
-     * Progress is used directly as the stroke width. FingerPaintView pads the painted bounds by
+     * Progress is used directly as the stroke width. FingerPaintActivity pads the painted bounds by
      * this same width.
      */
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress,
                                   boolean fromUser) {
         fingerPaint.strokeWidth = progress;
-        fingerPaint.strokePaint.setStrokeWidth(fingerPaint.strokeWidth);
+        fingerPaint.mPaint.setStrokeWidth(fingerPaint.strokeWidth);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.obvotra.components.dialogs;
 
-// SKELETON: to be written
+/** Receives the colour chosen in a ColorDialog. */
 public interface ColorListener {
+    void onColorChanged(int color);
 }

@@ -13,6 +13,8 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -74,6 +76,14 @@ public class CustomDrawableView extends ImageView{
 	
     RectF r,rr=new RectF();
     
+	// layer kind in the editor: 3 photo, 2 text
+	public int kind;
+	
+	// the selection frame is drawn by the marker in the editor's selection layout, so it stays out
+	// of a capture of the layers
+	FrameLayout selectionLayout;
+	View marker;
+	
 	// ======================== Constructors and destroy ========================
 	
 	public CustomDrawableView(Context c) {
@@ -99,9 +109,65 @@ public class CustomDrawableView extends ImageView{
 	}
 	
 	/**
+	 * Editor layer of the given kind whose selection frame goes into selectionLayout. The flags of
+	 * the editor's other versions are not used here.
+	 */
+	public CustomDrawableView(Context c, boolean movable, boolean scalable, FrameLayout selectionLayout, int kind) {
+		this(c);
+		this.kind = kind;
+		this.selectionLayout = selectionLayout;
+		paint_frame.setStyle(Paint.Style.STROKE);
+		paint_frame.setStrokeWidth(3);
+		paint_frame.setColor(color);
+		marker = new View(c) {
+			@Override
+			protected void onDraw(Canvas canvas) {
+				if (selected && loaded)
+					canvas.drawRect(rr, paint_frame);
+			}
+		};
+		reattach();
+	}
+
+	public CustomDrawableView(Context c, boolean movable, boolean scalable, FrameLayout selectionLayout, int kind, boolean fit) {
+		this(c, movable, scalable, selectionLayout, kind);
+	}
+
+	/** Takes the selection frame away while the layer is out of the editor (deleted, undoable). */
+	public void detach() {
+		selectionLayout.removeView(marker);
+	}
+
+	/** Puts the selection frame back. */
+	public void reattach() {
+		selectionLayout.addView(marker, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.MATCH_PARENT));
+	}
+
+	/** Small copy of the layer's image, at most 96 px a side. */
+	public Bitmap getThumb() {
+		if (bmp_scaled == null)
+			return null;
+		float s = Math.min(1f, 96f / Math.max(bmp_scaled.getWidth(), bmp_scaled.getHeight()));
+		return Bitmap.createScaledBitmap(bmp_scaled, Math.max(1, Math.round(bmp_scaled.getWidth() * s)),
+				Math.max(1, Math.round(bmp_scaled.getHeight() * s)), true);
+	}
+
+	/** A layer let go wholly outside the view (dragged off the canvas) is to be deleted. */
+	public boolean isDeleteGesture(MotionEvent e) {
+		if (!loaded)
+			return false;
+		r.set(0, 0, img_width, img_height);
+		getImageMatrix().mapRect(r);
+		return !RectF.intersects(r, new RectF(0, 0, getWidth(), getHeight()));
+	}
+
+	/**
 	 * Destroy this CustomDrawableView
 	 */
 	public void destroy() {
+		if (selectionLayout != null)
+			selectionLayout.removeView(marker);
 		if (bmp != null) {
 			bmp.recycle();
 			bmp = null;
@@ -333,6 +399,8 @@ public class CustomDrawableView extends ImageView{
 				rr.top-=10;
 				rr.bottom+=10;
 			}
+			if (marker != null)
+				marker.invalidate();
 		}
 		super.onDraw(canvas);
 	}

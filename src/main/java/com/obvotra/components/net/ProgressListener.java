@@ -1,5 +1,6 @@
 package com.obvotra.components.net;
 
-// SKELETON: to be written
+/** Progress of a transfer, from 0 to 1.0 when it is complete. */
 public interface ProgressListener {
+    void onProgress(float progress);
 }

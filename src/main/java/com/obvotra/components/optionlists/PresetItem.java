@@ -1,5 +1,12 @@
 package com.obvotra.components.optionlists;
 
-// SKELETON: to be written
-public class PresetItem {
+import com.obvotra.components.presets.TextPreset;
+
+import org.json.JSONObject;
+
+/** A preset of the bundled preset list. */
+public class PresetItem extends TextPreset {
+    public PresetItem(JSONObject j) {
+        super(j);
+    }
 }

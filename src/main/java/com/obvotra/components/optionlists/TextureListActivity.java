@@ -1,5 +1,11 @@
 package com.obvotra.components.optionlists;
 
-// SKELETON: to be written
-public class TextureListActivity extends com.obvotra.components.activities.VisibilityTrackingActivity {
+import com.obvotra.components.R;
+
+/** The bundled fill textures (res/raw/textures.json, pictures in drawable texture_*). */
+public class TextureListActivity extends OptionListActivity {
+    @Override
+    protected int getListResource() {
+        return R.raw.textures;
+    }
 }

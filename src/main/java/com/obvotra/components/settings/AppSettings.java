@@ -1,5 +1,22 @@
 package com.obvotra.components.settings;
 
-// SKELETON: to be written
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+/**
+ * The user's output settings, kept in the default shared preferences.
+ */
 public class AppSettings {
+
+	/** Full-size templates and output instead of the small preview template (off by default). */
+	public static boolean isHighResolution(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext())
+				.getBoolean("highResolution", false);
+	}
+
+	/** "JPG" (default) or "PNG". */
+	public static String getOutputFormat(Context context) {
+		return PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext())
+				.getString("outputFormat", "JPG");
+	}
 }

@@ -1,5 +1,11 @@
 package com.obvotra.components.ui;
 
-// SKELETON: to be written
+import android.os.Parcelable;
+
+/**
+ * Told when the undo button of an UndoBarController is pressed, with the token given to
+ * showUndoBar.
+ */
 public interface UndoBarListener {
+	void restoreDeletedView(Parcelable token);
 }

@@ -165,5 +165,59 @@ public class Log2 {
         return dir;
     }
 
+    /** File path of a content Uri (its media DATA column); a file Uri gives its own path. */
+    public static String getPath(Context context, android.net.Uri uri) {
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        android.database.Cursor cursor = context.getContentResolver().query(uri,
+                new String[] { android.provider.MediaStore.MediaColumns.DATA }, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    /** The fields every post to the app's server carries: the app's package and the device language. */
+    public static void addDefaultParams(Context context, java.util.List<com.obvotra.components.network.RequestParam> params) {
+        params.add(new com.obvotra.components.network.RequestParam("app", context.getPackageName()));
+        params.add(new com.obvotra.components.network.RequestParam("lang", java.util.Locale.getDefault().getLanguage()));
+    }
+
+    /**
+     * Writes the picture at source as a binary PPM (P6) at ppm; returns its width and height
+     * ({0, 0}, and no file, when it cannot be read).
+     */
+    public static int[] convertToPpm(Context context, String source, String ppm) {
+        android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeFile(source);
+        if (bitmap == null) {
+            error(TAG, "cannot read " + source);
+            return new int[] {0, 0};
+        }
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        bitmap.recycle();
+        byte[] rgb = new byte[w * h * 3];
+        for (int i = 0; i < pixels.length; i++) {
+            rgb[3 * i] = (byte) (pixels[i] >> 16);
+            rgb[3 * i + 1] = (byte) (pixels[i] >> 8);
+            rgb[3 * i + 2] = (byte) pixels[i];
+        }
+        try {
+            java.io.OutputStream out = new java.io.FileOutputStream(ppm);
+            out.write(("P6\n" + w + " " + h + "\n255\n").getBytes("US-ASCII"));
+            out.write(rgb);
+            out.close();
+        } catch (java.io.IOException e) {
+            logException(e);
+        }
+        return new int[] {w, h};
+    }
+
     // END OF MEMBERS
 }

@@ -1,5 +1,13 @@
 package com.obvotra.components.utils.gestures;
 
-// SKELETON: to be written
-public class RotationDetector {
+import android.content.Context;
+
+/**
+ * The editor's name for the rotate detector.
+ */
+public class RotationDetector extends RotateDetector {
+
+	public RotationDetector(Context context, SimpleRotateListener listener) {
+		super(context, listener);
+	}
 }

@@ -1,5 +1,11 @@
 package com.obvotra.components.utils.gestures;
 
-// SKELETON: to be written
+/**
+ * Listener of a MoveDetector; subclasses override onMove.
+ */
 public class SimpleMoveListener {
+
+	public boolean onMove(MoveDetector detector) {
+		return false;
+	}
 }

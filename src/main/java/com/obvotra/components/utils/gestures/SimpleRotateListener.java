@@ -1,5 +1,11 @@
 package com.obvotra.components.utils.gestures;
 
-// SKELETON: to be written
+/**
+ * Listener of a RotateDetector; subclasses override onRotate.
+ */
 public class SimpleRotateListener {
+
+	public boolean onRotate(RotateDetector detector) {
+		return false;
+	}
 }

@@ -1,5 +1,0 @@
-package com.alneto;
-
-// SKELETON: to be written
-public class hinter {
-}
