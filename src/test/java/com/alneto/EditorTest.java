@@ -282,6 +282,7 @@ public class EditorTest {
 		tap(a, c.centerX(), c.centerY());           // p1 is selected and there, under the text
 		assertSame(p1, a.currentView);
 		drag(a, c.centerX() + 150, c.centerY(), 250, 0);   // p1 away to the right
+		System.out.println("DBG c=" + c + " p1=" + bounds(p1) + " p2=" + bounds(p2) + " t=" + bounds(t) + " cur=" + a.views.indexOf(a.currentView));
 		tap(a, c.centerX(), c.centerY());           // the text is the topmost there
 		assertSame(t, a.currentView);
 		assertTrue(t.selected);

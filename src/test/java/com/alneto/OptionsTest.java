@@ -15,7 +15,6 @@ import android.database.MatrixCursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
@@ -24,8 +23,6 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.obvotra.components.activities.BaseEditorActivity;
 import com.obvotra.components.audioEdit.AudioEditAbs;
@@ -37,17 +34,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.FileInputStream;
 
 /** J14 video options, J16 animation and audio lists. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionsTest {
 
-	/** a 30-second track made with ffmpeg, served as a picked library file */
+	/** a 30-second track made with ffmpeg, handed back as the picked library file */
 	static File track;
 
 	public static class AudioProvider extends ContentProvider {
@@ -58,9 +56,6 @@ public class OptionsTest {
 			return c;
 		}
 		public String getType(Uri uri) { return "audio/x-wav"; }
-		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-			return ParcelFileDescriptor.open(track, ParcelFileDescriptor.MODE_READ_ONLY);
-		}
 		public Uri insert(Uri uri, ContentValues v) { return null; }
 		public int delete(Uri uri, String s, String[] a) { return 0; }
 		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
@@ -176,7 +171,7 @@ public class OptionsTest {
 
 	/** J14 library audio: the chooser's file is copied, measured, and its start edited. */
 	@Test
-	public void libraryTrackCopiedMeasuredAndStartEdited() {
+	public void libraryTrackCopiedMeasuredAndStartEdited() throws Exception {
 		Robolectric.setupContentProvider(AudioProvider.class, "test.audio");
 		shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("wav", "audio/x-wav");
 		Options a = open(true);
@@ -184,7 +179,9 @@ public class OptionsTest {
 		select(a, R.id.spinner_audio, 2);
 		Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-		Intent result = new Intent().setData(Uri.parse("content://test.audio/track/1"));
+		Uri uri = Uri.parse("content://test.audio/track/1");
+		shadowOf(ctx.getContentResolver()).registerInputStream(uri, new FileInputStream(track));
+		Intent result = new Intent().setData(uri);
 		shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, result);
 		idle();
 

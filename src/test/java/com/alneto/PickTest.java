@@ -11,8 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -35,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -48,7 +49,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /** Jobs J8 (gallery and camera photo through Home), J12 (cut-out) and J13 (save to Done). */
@@ -87,28 +87,40 @@ public class PickTest {
 		return f;
 	}
 
-	/** The device's part: the MediaStore row of uri, with its DATA path (no row when path is null). */
-	static void mediaRow(Activity a, Uri uri, String path) {
-		RoboCursor c = new RoboCursor();
-		c.setColumnNames(Arrays.asList(MediaStore.Images.Media.DATA));
-		c.setResults(path == null ? new Object[0][] : new Object[][] { { path } });
-		shadowOf(a.getContentResolver()).setCursor(uri, c);
+	/** The device's part (Robolectric's media store): a row, and the file path its DATA column gives. */
+	static Uri mediaRow(Activity a) {
+		ContentValues v = new ContentValues();
+		v.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+		return a.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
 	}
+
+	static String dataOf(Activity a, Uri row) {
+		Cursor c = a.getContentResolver().query(row, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		assertTrue(c.moveToFirst());
+		String path = c.getString(0);
+		c.close();
+		assertNotNull(path);
+		return path;
+	}
+
+	static Uri lastRow;
 
 	static Intent effect(Class<?> c) {
 		return new Intent(RuntimeEnvironment.getApplication(), c).putExtra("chosenEffect", "101")
 				.putExtra("chosenEffectName", "Gold Frame").putExtra("chosenEffectTt", TEMPLATE);
 	}
 
-	/** Home in effect mode after its gallery pick answered with the row of path. */
-	static Home galleryPick(Intent start, int result, String path) {
+	/** Home after its gallery pick answered with row (null: a new row of the media store). */
+	static Home galleryPick(Intent start, int result, Uri row) {
 		Home home = Robolectric.buildActivity(Home.class, start).setup().get();
 		home.findViewById(R.id.gallery).performClick();
 		IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
 		assertEquals(0, pick.requestCode);
-		Uri row = Uri.parse("content://media/external/images/media/7");
-		mediaRow(home, row, path);
+		shadowOf(home).getNextStartedActivity();
+		if (row == null)
+			row = mediaRow(home);
+		lastRow = row;
 		shadowOf(home).receiveResult(pick.intent, result, new Intent().setData(row));
 		return home;
 	}
@@ -116,10 +128,10 @@ public class PickTest {
 	// J8: a gallery pick opens the editor with the photo's path and the effect.
 	@Test
 	public void galleryPickOpensAdjustWithThePath() {
-		Home home = galleryPick(effect(Home.class), Activity.RESULT_OK, "/sdcard/DCIM/beach.jpg");
+		Home home = galleryPick(effect(Home.class), Activity.RESULT_OK, null);
 		Intent adjust = shadowOf(home).getNextStartedActivity();
 		assertEquals(Adjust.class.getName(), adjust.getComponent().getClassName());
-		assertEquals("/sdcard/DCIM/beach.jpg", adjust.getStringExtra("chosenPhoto"));
+		assertEquals(dataOf(home, lastRow), adjust.getStringExtra("chosenPhoto"));
 		assertEquals("101", adjust.getStringExtra("chosenEffect"));
 		assertEquals(TEMPLATE, adjust.getStringExtra("chosenEffectTt"));
 		assertFalse(home.isFinishing());
@@ -129,21 +141,22 @@ public class PickTest {
 	@Test
 	public void returnModeHandsThePathBack() {
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), Home.class).putExtra("from", 12).putExtra("index", 2);
-		Home home = galleryPick(start, Activity.RESULT_OK, "/sdcard/DCIM/dog.jpg");
+		Home home = galleryPick(start, Activity.RESULT_OK, null);
 		assertTrue(home.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(home).getResultCode());
-		assertEquals("/sdcard/DCIM/dog.jpg", shadowOf(home).getResultIntent().getStringExtra("chosenPhoto"));
+		assertEquals(dataOf(home, lastRow), shadowOf(home).getResultIntent().getStringExtra("chosenPhoto"));
 		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
 	// J8: a cancelled pick finishes Home; a row without a path shows the error and finishes.
 	@Test
 	public void cancelledPickAndMissingPathFinishHome() {
-		Home cancelled = galleryPick(effect(Home.class), Activity.RESULT_CANCELED, "/sdcard/x.jpg");
+		Home cancelled = galleryPick(effect(Home.class), Activity.RESULT_CANCELED, null);
 		assertTrue(cancelled.isFinishing());
 		assertNull(shadowOf(cancelled).getNextStartedActivity());
 
-		Home missing = galleryPick(effect(Home.class), Activity.RESULT_OK, null);
+		Home missing = galleryPick(effect(Home.class), Activity.RESULT_OK,
+				Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "999999"));
 		assertTrue(missing.isFinishing());
 		assertNull(shadowOf(missing).getNextStartedActivity());
 		assertEquals("Error selecting file!", ShadowToast.getTextOfLatestToast());
@@ -166,13 +179,12 @@ public class PickTest {
 		home.findViewById(R.id.camera).performClick();
 		IntentForResult capture = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(1, capture.requestCode);
+		shadowOf(home).getNextStartedActivity();
 		Uri row = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		assertNotNull(row);
-		mediaRow(home, row, "/sdcard/DCIM/shot.jpg");
 		shadowOf(home).receiveResult(capture.intent, Activity.RESULT_OK, null);
 		Intent adjust = shadowOf(home).getNextStartedActivity();
 		assertEquals(Adjust.class.getName(), adjust.getComponent().getClassName());
-		assertEquals("/sdcard/DCIM/shot.jpg", adjust.getStringExtra("chosenPhoto"));
+		assertEquals(dataOf(home, row), adjust.getStringExtra("chosenPhoto"));
 	}
 
 	static Adjust adjust(File photo) throws Exception {

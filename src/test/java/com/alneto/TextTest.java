@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
@@ -145,7 +146,10 @@ public class TextTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(text).getResultCode());
 		Intent result = shadowOf(text).getResultIntent();
 		String banner = result.getStringExtra("chosenPhoto");
-		Bitmap drawn = BitmapFactory.decodeFile(banner);
+		Bitmap drawn;
+		try (FileInputStream png = new FileInputStream(banner)) {
+			drawn = BitmapFactory.decodeStream(png);
+		}
 		assertNotNull("banner PNG downloaded to " + banner, drawn);
 		assertEquals("Hello montage", values.bannerText);
 

@@ -90,8 +90,8 @@ public class VideoTest {
 	private DoneVideo open(boolean local, String picture) {
 		Intent i = new Intent(ctx, DoneVideo.class).putExtra("localcreation", local)
 				.putExtra("cachepath", dir.getPath()).putExtra("cachefileName", picture).putExtra("effid", "42");
-		controller = Robolectric.buildActivity(DoneVideo.class, i).setup();
-		return controller.get();
+		controller = Robolectric.buildActivity(DoneVideo.class, i);
+		return controller.setup().get();
 	}
 
 	private static void await(BooleanSupplier done) throws InterruptedException {

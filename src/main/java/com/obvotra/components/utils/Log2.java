@@ -193,7 +193,14 @@ public class Log2 {
      * ({0, 0}, and no file, when it cannot be read).
      */
     public static int[] convertToPpm(Context context, String source, String ppm) {
-        android.graphics.Bitmap bitmap = android.graphics.BitmapFactory.decodeFile(source);
+        android.graphics.Bitmap bitmap = null;
+        try {
+            java.io.InputStream in = new java.io.BufferedInputStream(new java.io.FileInputStream(source));
+            bitmap = android.graphics.BitmapFactory.decodeStream(in);
+            in.close();
+        } catch (java.io.IOException e) {
+            logException(e);
+        }
         if (bitmap == null) {
             error(TAG, "cannot read " + source);
             return new int[] {0, 0};
