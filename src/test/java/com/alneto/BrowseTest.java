@@ -108,6 +108,7 @@ public class BrowseTest {
 			assertEquals(MainLazyMenu.class.getName(), cls(i));
 			assertEquals(feeds[e], i.getIntExtra("chosenCat", -1));
 			assertEquals("", i.getStringExtra("extraParam"));
+			assertEquals(12, loaded(i).albumsList.size());
 		}
 		list.performItemClick(list.getChildAt(4), 4, 4);
 		AlertDialog cats = ShadowAlertDialog.getLatestAlertDialog();

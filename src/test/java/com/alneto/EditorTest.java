@@ -274,16 +274,15 @@ public class EditorTest {
 		assertFalse(p1.selected || t.selected);
 		assertTrue(a.findViewById(R.id.cutout).isEnabled());
 
-		// all three are centred on the same point; p1 is the widest
-		RectF c = bounds(p1);
+		// the text lies inside both photos; only p1 reaches 150 px right of its centre
+		RectF c = bounds(p1), tc = bounds(t);
 		tap(a, c.centerX() + 150, c.centerY());     // only p1 is there
 		assertSame(p1, a.currentView);
 		assertEquals(Arrays.asList(p2, p1, t), a.views);
-		tap(a, c.centerX(), c.centerY());           // p1 is selected and there, under the text
+		tap(a, tc.centerX(), tc.centerY());         // p1 is selected and there, under the text
 		assertSame(p1, a.currentView);
 		drag(a, c.centerX() + 150, c.centerY(), 250, 0);   // p1 away to the right
-		System.out.println("DBG c=" + c + " p1=" + bounds(p1) + " p2=" + bounds(p2) + " t=" + bounds(t) + " cur=" + a.views.indexOf(a.currentView));
-		tap(a, c.centerX(), c.centerY());           // the text is the topmost there
+		tap(a, tc.centerX(), tc.centerY());         // the text is the topmost there
 		assertSame(t, a.currentView);
 		assertTrue(t.selected);
 		assertFalse(p1.selected || p2.selected);

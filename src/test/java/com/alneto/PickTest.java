@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -227,7 +228,9 @@ public class PickTest {
 		// The PNG is the touched box (160 x 0) plus 2.5 stroke widths (32); it keeps the photo under
 		// the stroke (red on the left half) and is clear away from it. The crop starts one stroke
 		// width before the touched box, at (8, 28).
-		Bitmap png = BitmapFactory.decodeFile(cut);
+		FileInputStream in = new FileInputStream(cut);
+		Bitmap png = BitmapFactory.decodeStream(in);
+		in.close();
 		assertEquals(240, png.getWidth());
 		assertEquals(80, png.getHeight());
 		assertTrue(Color.alpha(png.getPixel(1, 1)) < 40);

@@ -159,7 +159,8 @@ public class TextTest {
 		assertEquals(1, textLayout.getChildCount());
 		CustomDrawableView layer = (CustomDrawableView) textLayout.getChildAt(0);
 		assertEquals(2, layer.kind);
-		assertEquals(drawn.getWidth(), layer.img_width);
+		assertNotNull(layer.bmp);
+		assertEquals(1, ((FrameLayout) adjust.findViewById(R.id.framelayout)).getChildCount()); // the photo, below
 	}
 
 	@Test

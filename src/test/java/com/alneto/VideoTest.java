@@ -181,7 +181,8 @@ public class VideoTest {
 		assertEquals("video,352,288,5.000000", probe(path).trim());
 	}
 
-	/** The server refuses a post without the picture: error state; the retry button, with the picture there, plays. */
+	/** The server refuses a post without the picture: error state; the retry button, with the picture there, plays;
+	 * a player error then shows the error state again. */
 	@Test
 	public void uploadFailureShowsErrorStateThenRetryPlays() throws Exception {
 		File later = new File(dir, "later.png");
@@ -196,6 +197,11 @@ public class VideoTest {
 		a.findViewById(R.id.video_save).performClick();
 		assertEquals(View.GONE, visibility(a, R.id.video_save));
 		assertEquals(new File(a.getExternalCacheDir(), "video.mp4").getPath(), played(a));
+
+		// a player error puts the screen back into the error state
+		assertTrue(player(a).getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertErrorState(a);
 	}
 
 	/** Local render of a picture that cannot be read ends in the error state. */

@@ -11,6 +11,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The bundled fonts (res/raw/fonts.json); a font's id names its file in res/raw. Each row is shown
@@ -28,8 +30,13 @@ public class FontListActivity extends OptionListActivity {
         row.setTypeface(loadFont(this, item.id));
     }
 
+    private static final Map<String, Typeface> loaded = new HashMap<String, Typeface>();
+
     /** The font with the given id, copied once from res/raw into the cache folder. */
     public static Typeface loadFont(Context context, String id) {
+        if (loaded.containsKey(id)) {
+            return loaded.get(id);
+        }
         File file = new File(context.getCacheDir(), id + ".ttf");
         try {
             if (!file.exists()) {
@@ -44,6 +51,7 @@ public class FontListActivity extends OptionListActivity {
         } catch (IOException e) {
             throw new IllegalStateException("font " + id, e);
         }
-        return Typeface.createFromFile(file);
+        loaded.put(id, Typeface.createFromFile(file));
+        return loaded.get(id);
     }
 }

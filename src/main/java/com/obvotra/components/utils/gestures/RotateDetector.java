@@ -20,13 +20,14 @@ public class RotateDetector {
 	}
 
 	public boolean onTouchEvent(MotionEvent e) {
-		if (e.getPointerCount() < 2 || e.getActionMasked() != MotionEvent.ACTION_MOVE) {
-			// a finger went up or down: start again on the next two-finger move
+		int action = e.getActionMasked();
+		if (e.getPointerCount() < 2 || action == MotionEvent.ACTION_POINTER_UP || action == MotionEvent.ACTION_UP) {
+			// fewer fingers: start again when two are down
 			tracking = false;
 			return true;
 		}
 		float angle = (float) Math.toDegrees(Math.atan2(e.getY(1) - e.getY(0), e.getX(1) - e.getX(0)));
-		if (tracking) {
+		if (tracking && action == MotionEvent.ACTION_MOVE) {
 			rotationDelta = lastAngle - angle;
 			// the shorter way round: crossing +-180 is a small turn
 			if (rotationDelta > 180) rotationDelta -= 360;
