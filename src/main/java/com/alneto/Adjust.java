@@ -212,7 +212,7 @@ public class Adjust extends VisibilityTrackingActivity implements View.OnTouchLi
 		effectName = extras.getString("chosenEffectName");
 
 		// get selected picture path
-		currentPhoto = appState.caption;
+		currentPhoto = extras.getString("chosenPhoto");
 		
 		Log2.logEvent(this, effectName, 0);
         		

@@ -88,8 +88,7 @@ public class EditorTest {
 
 	/** The editor on effect id with the test photo, once its frame has loaded or failed. */
 	Adjust open(String id) throws Exception {
-		PhotoOptionValues.getInstance(RuntimeEnvironment.getApplication()).caption = photo.getPath();
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), Adjust.class)
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), Adjust.class).putExtra("chosenPhoto", photo.getPath())
 				.putExtra("chosenEffect", id).putExtra("chosenEffectName", "Gold Frame")
 				.putExtra("chosenEffectTt", TEMPLATES + id + ".png");
 		final Adjust a = Robolectric.buildActivity(Adjust.class, i).setup().get();
@@ -125,28 +124,32 @@ public class EditorTest {
 		touch(a, MotionEvent.ACTION_UP, x + dx, y + dy);
 	}
 
-	/** Two fingers 100 px apart on (x, y), the line between them turned from 0 to deg degrees. */
-	static void twist(Adjust a, float x, float y, double deg) {
+	/** Two fingers on (x, y), each step {half the distance between them, angle of their line in degrees}:
+	 * the first step puts them down, the others move them. */
+	static void fingers(Adjust a, float x, float y, double[]... steps) {
 		View v = a.findViewById(R.id.frame_text);
 		MotionEvent.PointerProperties[] pp = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
 		pp[1].id = 1;
-		float c = (float) (50 * Math.cos(Math.toRadians(deg))), s = (float) (50 * Math.sin(Math.toRadians(deg)));
-		float[][] steps = { { x - 50, y, x + 50, y }, { x - 50, y, x + 50, y }, { x - c, y - s, x + c, y + s } };
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
-				MotionEvent.ACTION_MOVE };
 		long t = SystemClock.uptimeMillis();
-		for (int k = 0; k < steps.length; k++) {
-			int n = k == 0 ? 1 : 2;
+		float lx = x, ly = y;
+		for (int k = -1; k < steps.length; k++) {
+			double[] st = steps[Math.max(k, 0)];
+			float c = (float) (st[0] * Math.cos(Math.toRadians(st[1]))), s = (float) (st[0] * Math.sin(Math.toRadians(st[1])));
+			int n = k < 0 ? 1 : 2;
+			int action = k < 0 ? MotionEvent.ACTION_DOWN : k == 0
+					? MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT) : MotionEvent.ACTION_MOVE;
 			MotionEvent.PointerCoords[] pc = new MotionEvent.PointerCoords[n];
 			for (int p = 0; p < n; p++) {
 				pc[p] = new MotionEvent.PointerCoords();
-				pc[p].x = steps[k][2 * p];
-				pc[p].y = steps[k][2 * p + 1];
+				pc[p].x = p == 0 ? x - c : x + c;
+				pc[p].y = p == 0 ? y - s : y + s;
 				pc[p].pressure = pc[p].size = 1;
 			}
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 20, actions[k], n, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
+			lx = pc[0].x;
+			ly = pc[0].y;
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + (k + 1) * 20, action, n, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
 		}
-		touch(a, MotionEvent.ACTION_UP, x - c, y - s);
+		touch(a, MotionEvent.ACTION_UP, lx, ly);
 	}
 
 	/** A text layer as PickText hands it back (request 32). */
@@ -337,22 +340,29 @@ public class EditorTest {
 		assertEquals(0.5f, p.sscale, 0.001);
 	}
 
-	// two fingers turn the layer while the rotation bar shows and rotation is unlocked
+	// pinch scales the touched layer from its own scale; two fingers turn it while the rotation bar
+	// shows and rotation is unlocked
 	@Test
-	public void twoFingerRotation() throws Exception {
+	public void twoFingerGestures() throws Exception {
 		Adjust a = open("101");
 		CustomDrawableView p = layer(a, 0);
 		RectF b = bounds(p);
-		twist(a, b.centerX(), b.centerY(), 30);    // rotation bar hidden: no turn
-		assertEquals(0, p.rot);
+		bar(a, R.id.seekBar1).setProgress(25);
+		fingers(a, b.centerX(), b.centerY(), new double[] { 100, 0 }, new double[] { 120, 0 }, new double[] { 240, 0 });
+		assertEquals(1f, p.sscale, 0.01);
+		assertEquals(50, bar(a, R.id.seekBar1).getProgress());
+		assertEquals(b.width(), bounds(p).width(), 2);
+
+		fingers(a, b.centerX(), b.centerY(), new double[] { 50, 0 }, new double[] { 50, 30 });
+		assertEquals(0, p.rot);                     // rotation bar hidden
 		a.findViewById(R.id.rotright).performClick();
-		twist(a, b.centerX(), b.centerY(), 30);
+		fingers(a, b.centerX(), b.centerY(), new double[] { 50, 0 }, new double[] { 50, 30 });
 		assertEquals(30, p.rot, 1);
 		assertEquals(p.rot + 180, bar(a, R.id.seekBarR).getProgress());
 		assertEquals(b.centerX(), bounds(p).centerX(), 1);
-		a.rotationLocked = true;
 		int turned = p.rot;
-		twist(a, b.centerX(), b.centerY(), -40);
+		a.rotationLocked = true;
+		fingers(a, b.centerX(), b.centerY(), new double[] { 50, 0 }, new double[] { 50, -40 });
 		assertEquals(turned, p.rot);
 	}
 
