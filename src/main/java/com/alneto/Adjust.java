@@ -55,7 +55,7 @@ import java.util.Iterator;
  * output image. The views list holds the layers bottom to top, with photos (kind 3) always kept
  * below text views (kind 2); selectedIndex indexes that list.
  */
-public class Adjust extends VisibilityTrackingActivity implements View.OnTouchListener, UndoBarListener {
+public class Adjust extends com.obvotra.components.activities.BaseEditorActivity implements View.OnTouchListener, UndoBarListener {
 
 	// pinch gesture detector
 	private ScaleGestureDetector scaleDetector;

@@ -34,7 +34,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.StringTokenizer;
 
-public class Home extends Activity {
+public class Home extends com.obvotra.components.activities.PickActivity {
 	private Button btnCamera, btnGallery, btnFacebook, btnViewFavorites, btnFavorite, btnCat, btnInfo, btnUser;
     private String chosenEffect = null;
     private String chosenEffectT,chosenEffectTt;
