@@ -26,7 +26,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
@@ -205,14 +207,18 @@ final class Pictures {
         return out.toByteArray();
     }
 
-    /** Makes a still video of the picture, fitted into w x h on the background colour (hex), with ffmpeg. */
-    static boolean video(File picture, File out, int seconds, int w, int h, boolean h263, String background)
-            throws IOException, InterruptedException {
+    /** Makes a still video of the picture, fitted into w x h on the background colour (hex), with ffmpeg; an
+     * online track (its id, or "" for none) is mixed in as a plain tone whose pitch comes from the id. */
+    static boolean video(File picture, File out, int seconds, int w, int h, boolean h263, String background,
+            String track) throws IOException, InterruptedException {
         String fit = "scale=" + w + ":" + h + ":force_original_aspect_ratio=decrease,pad=" + w + ":" + h
                 + ":(ow-iw)/2:(oh-ih)/2:color=0x" + background.replace("#", "") + ",format=yuv420p";
-        Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-loop", "1", "-i", picture.getPath(),
-                "-t", Integer.toString(seconds), "-r", "25", "-vf", fit,
-                "-c:v", h263 ? "h263" : "libx264", out.getPath())
+        List<String> cmd = new ArrayList<>(List.of("ffmpeg", "-y", "-loglevel", "error", "-loop", "1", "-i", picture.getPath()));
+        if (!track.isEmpty())
+            cmd.addAll(List.of("-f", "lavfi", "-i", "sine=frequency=" + (200 + Math.abs(track.hashCode()) % 800), "-c:a", "aac"));
+        cmd.addAll(List.of("-t", Integer.toString(seconds), "-r", "25", "-vf", fit,
+                "-c:v", h263 ? "h263" : "libx264", out.getPath()));
+        Process p = new ProcessBuilder(cmd)
                 .redirectErrorStream(true).redirectOutput(new File(out.getPath() + ".log")).start();
         if (!p.waitFor(120, TimeUnit.SECONDS)) {
             p.destroyForcibly();

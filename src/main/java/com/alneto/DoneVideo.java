@@ -14,6 +14,7 @@ import com.obvotra.components.activities.UploadTask;
 import com.obvotra.components.net.ServerUrls;
 import com.obvotra.components.network.RequestParam;
 import com.obvotra.components.utils.Log2;
+import com.obvotra.ffmpeg.CmdLine;
 
 import java.util.List;
 
@@ -151,11 +152,19 @@ public class DoneVideo extends AbstractDoneVideoActivity {
 		return true;
 	}
 
-	/** A server video gets the library audio added here before it is shown. */
+	/** A server video gets the library audio added here before it is shown; a local one is mixed
+	 * with the library track from the start chosen on the options. */
 	@Override
 	public void onDone(String path, String url) {
 		if (!localCreation && audioPath != null && !audioPath.equals(""))
 			new CheckStatusTask(this, path).run();
+		else if (localCreation && settings.offsetX > 0 && !audioPath.equals("")) {
+			String track = settings.audioPath;
+			String cut = getExternalCacheDir() + "/audio_start" + track.substring(track.lastIndexOf('.'));
+			if (CmdLine.getInstance().run(new String[]{"-y", "-ss", Double.toString(settings.offsetX), "-i", track,
+					"-c", "copy", cut}))
+				audioPath = cut;
+		}
 		super.onDone(path, url);
 	}
 

@@ -96,6 +96,9 @@ public class Options extends VisibilityTrackingActivity {
 		}
 		
 		settings = PhotoOptionValues.getInstance(this);
+		// a new video starts at the size that the "alwaysHD" setting gives
+		if (bundle == null)
+			settings.loadAlwaysHd(this);
 		
 		Log2.setupActionBar(this, getString(R.string.create_video), 0);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);

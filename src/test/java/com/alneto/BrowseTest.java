@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -78,6 +78,13 @@ public class BrowseTest {
 
 	static Intent next(Activity a) {
 		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/** Taps the item of the screen's own options menu. */
+	static void menuItem(Activity a, int id) {
+		RoboMenu menu = new RoboMenu(a);
+		a.onCreateOptionsMenu(menu);
+		a.onOptionsItemSelected(menu.findItem(id));
 	}
 
 	static String cls(Intent i) {
@@ -172,7 +179,7 @@ public class BrowseTest {
 	public void sizeItemFlipsThumbnailsToMd() throws Exception {
 		prefs.edit().putInt("thumbSize", 0).commit();
 		MainLazyMenu m = loaded(feed(3, "?user_id=2"));
-		m.onOptionsItemSelected(new RoboMenuItem(R.id.change_size));
+		menuItem(m, R.id.change_size);
 		assertEquals(1, prefs.getInt("thumbSize", -1));
 		assertTrue(m.isFinishing());
 		MainLazyMenu big = loaded(next(m));
@@ -295,10 +302,10 @@ public class BrowseTest {
 		fav.performClick();
 		assertEquals("7,3,9", prefs.getString("favorites", null));
 		assertTrue(com.obvotra.components.utils.Favorites.isFavorite("7", h));
-		h.onOptionsItemSelected(new RoboMenuItem(R.id.favorite));
+		menuItem(h, R.id.favorite);
 		assertEquals("3,9", prefs.getString("favorites", null));
 		prefs.edit().putString("favorites", "").commit();
-		h.onOptionsItemSelected(new RoboMenuItem(R.id.favorite));
+		menuItem(h, R.id.favorite);
 		assertEquals("7", prefs.getString("favorites", null));
 		h.findViewById(R.id.view_favorites).performClick();
 		assertEquals(Favorites.class.getName(), cls(next(h)));
@@ -325,14 +332,14 @@ public class BrowseTest {
 		assertEquals("137", home.getStringExtra("chosenEffect"));
 		assertEquals("Hearts", home.getStringExtra("Title"));
 
-		f.onOptionsItemSelected(new RoboMenuItem(R.id.clear));
+		menuItem(f, R.id.clear);
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("", prefs.getString("favorites", null));
 		assertEquals(0, f.list.getAdapter().getCount());
 
-		f.onOptionsItemSelected(new RoboMenuItem(R.id.change_size));
+		menuItem(f, R.id.change_size);
 		assertEquals(1, prefs.getInt("thumbSize", -1));
 		assertTrue(f.isFinishing());
 	}

@@ -25,6 +25,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -32,6 +33,8 @@ import com.obvotra.components.cache.CachePaths;
 import com.obvotra.components.images.CustomDrawableView;
 
 import org.junit.Before;
+import android.preference.PreferenceManager;
+import com.obvotra.components.templates.TemplateStore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +45,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -181,6 +185,10 @@ public class EditorTest {
 	@Test
 	public void layerIsMovedScaledDeletedAndUndone() throws Exception {
 		Adjust a = open("101");
+		AlertDialog hint = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(a.getString(R.string.adjust_photo), shadowOf(hint).getTitle().toString());
+		open("101");                                // the hint shows once
+		assertSame(hint, ShadowAlertDialog.getLatestAlertDialog());
 		ImageView overlay = (ImageView) a.findViewById(R.id.overlay);
 		assertNotNull(overlay.getDrawable());
 		assertEquals(235, overlay.getImageAlpha());
@@ -241,8 +249,8 @@ public class EditorTest {
 		assertNull(t.bmp);
 	}
 
-	// add button -> photo or text -> photo -> gallery: the new photo goes above the photos, below the
-	// texts; touch picks the selected layer first, else the topmost under the finger
+	// add button -> photo or text (text: low resolution only says so) -> photo -> gallery: the new photo goes
+	// above the photos, below the texts; touch picks the selected layer first, else the topmost under the finger
 	@Test
 	public void photosStayBelowTextsAndTouchPicksTheLayer() throws Exception {
 		Adjust a = open("101");
@@ -256,6 +264,9 @@ public class EditorTest {
 		Robolectric.buildContentProvider(Media.class).create("media");
 		a.findViewById(R.id.add).performClick();
 		AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+		choice.findViewById(R.id.dialog_text).performClick();   // text needs high resolution
+		assertEquals(a.getString(R.string.only_available_offline_mode), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(a).getNextStartedActivity());
 		choice.findViewById(R.id.dialog_photo).performClick();
 		assertFalse(choice.isShowing());
 		Dialog pick = ShadowDialog.getLatestDialog();
@@ -366,6 +377,17 @@ public class EditorTest {
 		assertEquals(turned, p.rot);
 	}
 
+	// high resolution: the full template comes from the store's address until a copy is kept
+	@Test
+	public void highResolutionUsesTheFullTemplate() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("highResolution", true).commit();
+		Adjust a = open("101");
+		assertTrue(a.frameImage.isLoaded());
+		assertEquals(TemplateStore.getTemplatePath(a, "101"), a.source);
+		assertTrue(a.source.contains("/templates/full/"));
+	}
+
 	// a frame that cannot be fetched puts the retry view in the go item; a tap loads it again
 	@Test
 	public void failedTemplateLoadIsRetried() throws Exception {
@@ -391,5 +413,18 @@ public class EditorTest {
 		assertFalse(a.loadFailed);
 		assertEquals(240, a.frameImage.getOriginalImageWidth());
 		assertNotNull(((ImageView) a.findViewById(R.id.overlay)).getDrawable());
+		assertNull(a.goItem.getActionView());       // go can be tapped again
+	}
+
+	// a go item made while the frame is not in waits (spinner); the first touch once it is in ends the wait
+	@Test
+	public void deferredGoEndsOnTheNextTouch() throws Exception {
+		Adjust a = open("101");
+		assertNull(a.goItem.getActionView());
+		a.supportInvalidateOptionsMenu();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(a.goItem.getActionView() instanceof ProgressBar);
+		tap(a, 5, 5);
+		assertNull(a.goItem.getActionView());
 	}
 }

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -34,12 +36,8 @@ public class FacebookTest {
 
 	@Before
 	public void setUp() {
-		int port = stubserver.StubServer.ensureStarted();
+		stubserver.StubServer.ensureStarted();
 		System.setProperty("facebook.graph.url", "http://graph.facebook.com/");
-		// The code's https picture URLs must not leave the machine: the stub refuses the tunnel,
-		// so those rows show the placeholder.
-		System.setProperty("https.proxyHost", "127.0.0.1");
-		System.setProperty("https.proxyPort", Integer.toString(port));
 	}
 
 	static <T extends Activity> T start(Class<T> c, Intent i) {
@@ -91,6 +89,14 @@ public class FacebookTest {
 		AdapterView<?> list = (AdapterView<?>) friends.findViewById(R.id.ListView01);
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("Ana Lima", rowName(list, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		final LoaderImageView picture = (LoaderImageView) ((ListView) list).getChildAt(0).findViewById(R.id.image);
+		long end = System.currentTimeMillis() + 20000;
+		while (!picture.loaded && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(100, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
 		list.performItemClick(null, 0, 0);
 
 		IntentForResult toAlbums = started(friends);
@@ -121,6 +127,15 @@ public class FacebookTest {
 		shadowOf(home).receiveResult(toFb.intent, Activity.RESULT_OK, shadowOf(fb).getResultIntent());
 		assertEquals(path, shadowOf(home).getResultIntent().getStringExtra("chosenPhoto"));
 		assertTrue(home.isFinishing());
+
+		// In effect mode Home opens the editor on the photo.
+		Home effect = start(Home.class, PickTest.effect(Home.class));
+		click(effect, R.id.facebook);
+		shadowOf(effect).receiveResult(shadowOf(effect).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(fb).getResultIntent());
+		Intent adjust = shadowOf(effect).getNextStartedActivity();
+		assertEquals(Adjust.class.getName(), adjust.getComponent().getClassName());
+		assertEquals(path, adjust.getStringExtra("chosenPhoto"));
+		assertEquals("101", adjust.getStringExtra("chosenEffect"));
 	}
 
 	@Test

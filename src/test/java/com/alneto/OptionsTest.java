@@ -18,13 +18,13 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.obvotra.components.activities.BaseEditorActivity;
 import com.obvotra.components.audioEdit.AudioEditAbs;
 import com.obvotra.components.billing.HdPurchase;
 
@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -122,14 +123,25 @@ public class OptionsTest {
 		lv.performItemClick(null, pos, pos);
 	}
 
-	/** J14 + J16 animation: options chosen on the screen, then the go item opens DoneVideo. */
+	/** J14 + J16 animation: go -> video in the editor renders the montage and opens the options; the options chosen
+	 * on the screen, the go item finishes the editor and opens DoneVideo with them. */
 	@Test
-	public void optionsSetThenGoOpensDoneVideo() {
-		BaseEditorActivity editor = Robolectric.buildActivity(BaseEditorActivity.class).setup().get();
-		Options a = open(true);
+	public void editorGoVideoThenOptionsSetThenDoneVideo() throws Exception {
+		stubserver.StubServer.ensureStarted();
+		Adjust editor = PickTest.adjust(PickTest.photo("video.jpg"));
+		shadowOf(editor).clickMenuItem(R.id.menu_go);
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.video_dialog).performClick();
+		ShadowActivity.IntentForResult go = shadowOf(editor).getNextStartedActivityForResult();
+		assertEquals(23, go.requestCode);
+		File montage = new File(go.intent.getStringExtra("cachepath"), go.intent.getStringExtra("cachefileName"));
+		assertTrue(montage.length() > 0);
+		Options a = Robolectric.buildActivity(Options.class, go.intent).setup().get();
+		idle();
 		select(a, R.id.spinner_duration, 3);
 		select(a, R.id.spinner_size, 1);
-		new BackgroundColorPickedListener(new BackgroundColorClickListener(a)).onColorPicked(Color.RED);
+		a.findViewById(R.id.background_color).performClick();
+		ViewGroup palette = (ViewGroup) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+		((ViewGroup) palette.getChildAt(2)).getChildAt(0).performClick();
 
 		a.findViewById(R.id.option_animation).performClick();
 		OptionListAnimation list = runFor(a, 5, OptionListAnimation.class);
@@ -140,7 +152,8 @@ public class OptionsTest {
 		Intent done = shadowOf(a).getNextStartedActivity();
 		assertEquals(DoneVideo.class.getName(), done.getComponent().getClassName());
 		assertTrue(done.getBooleanExtra("localcreation", false));
-		assertEquals("montage.png", done.getStringExtra("cachefileName"));
+		assertEquals(montage.getName(), done.getStringExtra("cachefileName"));
+		assertEquals("101", done.getStringExtra("effid"));
 		assertTrue(a.isFinishing());
 		assertTrue(editor.isFinishing());
 		assertEquals(20, settings.trimDuration);
@@ -267,17 +280,19 @@ public class OptionsTest {
 		assertTrue(local.findViewById(R.id.option_animation).isEnabled());
 	}
 
-	/** Size: HD is preselected by the setting or a recorded purchase; unpaid and unset gives SD. */
+	/** Size: HD is preselected by the alwaysHD setting or a recorded purchase; a former pick does not stay. */
 	@Test
 	public void sizeFollowsSettingAndPurchase() {
+		settings.hdQuality = "yes";
 		open(false);
 		assertEquals("no", settings.hdQuality);
 		HdPurchase.setPurchased(true);
 		open(false);
 		assertEquals("yes", settings.hdQuality);
 		HdPurchase.setPurchased(false);
-		settings.hdQuality = "yes";
+		PreferenceManager.getDefaultSharedPreferences(ctx).edit().putBoolean("alwaysHD", true).commit();
 		Options a = open(false);
 		assertEquals(1, ((Spinner) a.findViewById(R.id.spinner_size)).getSelectedItemPosition());
+		assertEquals("yes", settings.hdQuality);
 	}
 }

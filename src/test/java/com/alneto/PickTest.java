@@ -21,6 +21,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,6 +30,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obvotra.components.images.CustomDrawableView;
+import com.obvotra.components.cache.CachePaths;
+import com.obvotra.components.templates.TemplateStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -267,11 +269,13 @@ public class PickTest {
 		return out.toByteArray();
 	}
 
-	// J13: go -> picture renders the montage, Done shows it, posts it and shows the link of the kept picture.
+	// J13: go -> picture renders the montage, finishes the pick screen (Home), Done shows the picture,
+	// posts it and shows the link of the kept picture.
 	@Test
 	public void savedPictureReachesDoneAndIsPosted() throws Exception {
+		Home home = Robolectric.buildActivity(Home.class, effect(Home.class)).setup().get();
 		Adjust adjust = adjust(photo("montage.jpg"));
-		adjust.onOptionsItemSelected(new RoboMenuItem(R.id.menu_go));
+		adjust.findViewById(R.id.menu_go).performClick();
 		AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
 		choice.findViewById(R.id.picture_dialog).performClick();
 		IntentForResult go = shadowOf(adjust).getNextStartedActivityForResult();
@@ -279,6 +283,7 @@ public class PickTest {
 		assertEquals(22, go.requestCode);
 		File saved = new File(go.intent.getStringExtra("cachepath"), go.intent.getStringExtra("cachefileName"));
 		assertTrue(saved.length() > 0);
+		assertTrue(home.isFinishing());
 
 		final Done done = Robolectric.buildActivity(Done.class, go.intent).setup().get();
 		assertNotNull(((ImageView) done.findViewById(R.id.done_image)).getDrawable());
@@ -286,6 +291,48 @@ public class PickTest {
 		String link = ((TextView) done.findViewById(R.id.done_link)).getText().toString();
 		assertTrue(link, link.startsWith("http://"));
 		assertArrayEquals(Files.readAllBytes(saved.toPath()), get(link));
+	}
+
+	/** Go -> picture on the editor: the saved file's size and type. */
+	static String saved(Adjust a) {
+		a.findViewById(R.id.menu_go).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.picture_dialog).performClick();
+		Intent go = shadowOf(a).getNextStartedActivityForResult().intent;
+		BitmapFactory.Options o = new BitmapFactory.Options();
+		o.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(new File(go.getStringExtra("cachepath"), go.getStringExtra("cachefileName")).getPath(), o);
+		return o.outWidth + "x" + o.outHeight + " " + o.outMimeType;
+	}
+
+	/** A full template as TemplateStore keeps it for effect 101. */
+	static void keptTemplate(int w, int h) throws Exception {
+		String url = TemplateStore.getTemplatePath(RuntimeEnvironment.getApplication(), "101");
+		File f = new File(CachePaths.getLocalPath(RuntimeEnvironment.getApplication(), url));
+		f.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(f);
+		Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+
+	// J13 output: low resolution saves the photos at the small template's size as JPEG; high resolution
+	// saves the whole montage, PNG when the setting asks, at the on-screen size of a template smaller
+	// than the view, else at the template's own size.
+	@Test
+	public void outputSizeAndFormatFollowTheResolution() throws Exception {
+		assertEquals("480x480 image/jpeg", saved(adjust(photo("low.jpg"))));
+
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("highResolution", true).putString("outputFormat", "PNG").commit();
+		keptTemplate(20, 30);
+		Adjust small = adjust(photo("high.jpg"));
+		View top = small.findViewById(R.id.top);
+		float fit = Math.min(top.getWidth() / 20f, top.getHeight() / 30f);
+		assertEquals(Math.round(20 * fit) + "x" + Math.round(30 * fit) + " image/png", saved(small));
+
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("outputFormat", "JPG").commit();
+		keptTemplate(1200, 1800);
+		assertEquals("1200x1800 image/jpeg", saved(adjust(photo("big.jpg"))));
 	}
 
 	// J13: a post the server refuses (no picture file) is shown as a failure.

@@ -115,8 +115,8 @@ public class TextTest {
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		values.setCaption(photo.getAbsolutePath());
-		Intent in = new Intent(ctx, Adjust.class).putExtra("chosenEffect", "1").putExtra("chosenEffectName", "Frame");
+		Intent in = new Intent(ctx, Adjust.class).putExtra("chosenPhoto", photo.getAbsolutePath())
+				.putExtra("chosenEffect", "1").putExtra("chosenEffectName", "Frame");
 		Adjust adjust = Robolectric.buildActivity(Adjust.class, in).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 
@@ -160,7 +160,10 @@ public class TextTest {
 		CustomDrawableView layer = (CustomDrawableView) textLayout.getChildAt(0);
 		assertEquals(2, layer.kind);
 		assertNotNull(layer.bmp);
-		assertEquals(1, ((FrameLayout) adjust.findViewById(R.id.framelayout)).getChildCount()); // the photo, below
+		FrameLayout photos = (FrameLayout) adjust.findViewById(R.id.framelayout); // the photo, below
+		assertEquals(1, photos.getChildCount());
+		assertEquals(photo.getAbsolutePath(), ((CustomDrawableView) photos.getChildAt(0)).photoPath);
+		assertFalse(adjust.findViewById(R.id.cutout).isEnabled());
 	}
 
 	@Test

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.VideoView;
@@ -129,24 +131,31 @@ public class VideoTest {
 		assertEquals(View.VISIBLE, visibility(a, R.id.video_curtain));
 	}
 
-	/** Remote: the montage is posted, the server's video fetched to the cache and played. */
+	/** Remote: the montage and the online track's id are posted, the server's video fetched to the cache and played. */
 	@Test
 	public void remoteCreationPlaysServerVideo() throws Exception {
 		settings.outputFormat = "3GP";
 		settings.trimDuration = 5;
+		settings.audioSource = 1;
+		settings.fontPath = "2";
 		DoneVideo a = open(false, montage.getName());
 		String path = played(a);
 
 		assertEquals(new File(a.getExternalCacheDir(), "video.3gp").getPath(), path);
-		assertEquals("video,352,288,5.000000", probe(path).trim());
+		String streams = probe(path);
+		assertTrue(streams, streams.matches("video,352,288,5.000000\\s+audio,5\\.0\\d*\\s*"));
 		assertTrue(RenderResult.getInstance().bytes.matches("http://imagefx.example/tmp/1_v\\d+\\.3gp"));
 		assertEquals(RenderStage.FINISH, RenderResult.stage);
 		assertNull(BackgroundMovie.getInstance());
 		assertEquals(View.GONE, visibility(a, R.id.video_curtain));
-		assertEquals(View.VISIBLE, visibility(a, R.id.video_share));
+		// the close button forgets the result and closes the screen
+		a.findViewById(R.id.video_share).performClick();
+		assertTrue(a.isFinishing());
+		assertNull(RenderResult.getInstance());
 	}
 
-	/** Local: the renderer writes the video, the library track is faded in and cut to it, then played. */
+	/** Local: the renderer writes the video, the library track from its chosen start is faded in and cut to it,
+	 * then played. */
 	@Test
 	public void localCreationRendersMixesAudioAndPlays() throws Exception {
 		settings.trimDuration = 5;
@@ -154,6 +163,7 @@ public class VideoTest {
 		settings.backgroundColor = Color.BLUE;
 		settings.audioSource = 2;
 		settings.audioPath = track.getPath();
+		settings.offsetX = 20;
 		DoneVideo a = open(true, montage.getName());
 		String path = played(a);
 
@@ -161,6 +171,8 @@ public class VideoTest {
 		String streams = probe(path);
 		assertTrue(streams, streams.contains("video,704,576,5.000000"));
 		assertTrue(streams, streams.matches("(?s).*audio,5\\.0\\d*.*"));
+		// the 30 s track was taken from second 20 on
+		assertTrue(probe(a.getExternalCacheDir() + "/audio_start.wav").matches("audio,10\\.0\\d*\\s*"));
 		assertEquals(100, ((android.widget.ProgressBar) a.findViewById(R.id.video_progress)).getProgress());
 		assertEquals(View.GONE, visibility(a, R.id.render_container));
 		// the renderer's picture was the montage, written as a PPM
@@ -181,8 +193,8 @@ public class VideoTest {
 		assertEquals("video,352,288,5.000000", probe(path).trim());
 	}
 
-	/** The server refuses a post without the picture: error state; the retry button, with the picture there, plays;
-	 * a player error then shows the error state again. */
+	/** The server refuses a post without the picture: error state; the retry button without a network shows it
+	 * again, with the network and the picture there it plays; a player error then shows the error state again. */
 	@Test
 	public void uploadFailureShowsErrorStateThenRetryPlays() throws Exception {
 		File later = new File(dir, "later.png");
@@ -192,6 +204,16 @@ public class VideoTest {
 		assertErrorState(a);
 		assertEquals(a.getString(R.string.error_upload), ShadowToast.getTextOfLatestToast());
 		assertNull(BackgroundMovie.getInstance());
+
+		// without a network the retry button shows the error state again and starts nothing
+		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		a.findViewById(R.id.video_save).performClick();
+		assertEquals(a.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+		assertErrorState(a);
+		assertNull(BackgroundMovie.getInstance());
+		shadowOf(cm).setActiveNetworkInfo(network);
 
 		java.nio.file.Files.copy(montage.toPath(), later.toPath());
 		a.findViewById(R.id.video_save).performClick();

@@ -9,12 +9,11 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 /**
- * Spinner adapter of plain text items, each with an optional icon; the items can be shown
- * greyed (disabled) and given extra padding.
+ * Spinner adapter of plain text items; the items can be shown greyed (disabled) and given extra
+ * padding. Item icons are not shown: the callers give none.
  */
 public class SpinnerTextAdapter extends ArrayAdapter<String> {
 
-	private final int[] icons;
 	private final LayoutInflater inflater;
 	private boolean disabled = false;
 	private int itemPadding = 0;
@@ -25,7 +24,6 @@ public class SpinnerTextAdapter extends ArrayAdapter<String> {
 
 	public SpinnerTextAdapter(Context context, String[] values, int[] icons, LayoutInflater inflater) {
 		super(context, android.R.layout.simple_spinner_item, values);
-		this.icons = icons;
 		this.inflater = inflater;
 	}
 
@@ -42,8 +40,6 @@ public class SpinnerTextAdapter extends ArrayAdapter<String> {
 		TextView tv = (TextView) (convertView != null ? convertView
 				: inflater.inflate(android.R.layout.simple_spinner_item, parent, false));
 		tv.setText(getItem(position));
-		if (icons != null)
-			tv.setCompoundDrawablesWithIntrinsicBounds(icons[position], 0, 0, 0);
 		if (disabled)
 			tv.setTextColor(Color.GRAY);
 		if (itemPadding > 0)

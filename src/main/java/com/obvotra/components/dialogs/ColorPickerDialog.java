@@ -22,6 +22,8 @@ public class ColorPickerDialog extends AlertDialog {
         super(context);
         LinearLayout grid = new LinearLayout(context);
         grid.setOrientation(LinearLayout.VERTICAL);
+        // mid grey, so that the white and the black swatches both show
+        grid.setBackgroundColor(0xff9e9e9e);
         grid.addView(swatch(context, listener, initialColor));
         LinearLayout row = null;
         for (int i = 0; i < PALETTE.length; i++) {
