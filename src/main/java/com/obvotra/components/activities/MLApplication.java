@@ -9,10 +9,6 @@ public class MLApplication extends Application {
 
     private static boolean activityVisible;
 
-    public static boolean isActivityVisible() {
-        return activityVisible;
-    }
-
     public static void setActivityVisible(boolean visible) {
         activityVisible = visible;
     }
