@@ -215,9 +215,23 @@ final class Pictures {
                 + ":(ow-iw)/2:(oh-ih)/2:color=0x" + background.replace("#", "") + ",format=yuv420p";
         List<String> cmd = new ArrayList<>(List.of("ffmpeg", "-y", "-loglevel", "error", "-loop", "1", "-i", picture.getPath()));
         if (!track.isEmpty())
-            cmd.addAll(List.of("-f", "lavfi", "-i", "sine=frequency=" + (200 + Math.abs(track.hashCode()) % 800), "-c:a", "aac"));
+            cmd.addAll(List.of("-f", "lavfi", "-i", tone(track), "-c:a", "aac"));
         cmd.addAll(List.of("-t", Integer.toString(seconds), "-r", "25", "-vf", fit,
                 "-c:v", h263 ? "h263" : "libx264", out.getPath()));
+        return run(cmd, out);
+    }
+
+    /** The online track with this id on its own: the same tone, a minute long, as AAC in an M4A file. */
+    static boolean track(String track, File out) throws IOException, InterruptedException {
+        return run(List.of("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", tone(track), "-t", "60",
+                "-c:a", "aac", "-f", "mp4", out.getPath()), out);
+    }
+
+    static String tone(String track) {
+        return "sine=frequency=" + (200 + Math.abs(track.hashCode()) % 800);
+    }
+
+    static boolean run(List<String> cmd, File out) throws IOException, InterruptedException {
         Process p = new ProcessBuilder(cmd)
                 .redirectErrorStream(true).redirectOutput(new File(out.getPath() + ".log")).start();
         if (!p.waitFor(120, TimeUnit.SECONDS)) {

@@ -13,9 +13,11 @@ import com.obvotra.components.activities.LoadState;
 import com.obvotra.components.activities.UploadTask;
 import com.obvotra.components.net.ServerUrls;
 import com.obvotra.components.network.RequestParam;
+import com.obvotra.components.network.VideoTools;
 import com.obvotra.components.utils.Log2;
 import com.obvotra.ffmpeg.CmdLine;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -48,7 +50,8 @@ public class DoneVideo extends AbstractDoneVideoActivity {
 		duration = settings.trimDuration;
 		backgroundColor = settings.backgroundColor;
 		animationType = settings.blurRadius;
-		// a library track (audio source 2) is mixed in here; an online one is the server's
+		// a library track (audio source 2) is mixed in here; an online one is the server's, or fetched
+		// in onDone for a video made here
 		audioPath = settings.audioSource == 2 ? settings.audioPath : "";
 		format = settings.outputFormat;
 		scale = settings.hdQuality.equals("yes") ? 2 : 1;
@@ -153,7 +156,7 @@ public class DoneVideo extends AbstractDoneVideoActivity {
 	}
 
 	/** A server video gets the library audio added here before it is shown; a local one is mixed
-	 * with the library track from the start chosen on the options. */
+	 * with the library track from the start chosen on the options, or with the online track. */
 	@Override
 	public void onDone(String path, String url) {
 		if (!localCreation && audioPath != null && !audioPath.equals(""))
@@ -164,6 +167,11 @@ public class DoneVideo extends AbstractDoneVideoActivity {
 			if (CmdLine.getInstance().run(new String[]{"-y", "-ss", Double.toString(settings.offsetX), "-i", track,
 					"-c", "copy", cut}))
 				audioPath = cut;
+		} else if (localCreation && settings.audioSource == 1) {
+			// one that can't be fetched fails the mix as a track that can't be added
+			audioPath = getExternalCacheDir() + "/audio_online.m4a";
+			new File(audioPath).delete();
+			VideoTools.download(ServerUrls.get(this) + "/audio/" + settings.fontPath + ".m4a", audioPath);
 		}
 		super.onDone(path, url);
 	}

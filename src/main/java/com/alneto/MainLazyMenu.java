@@ -303,8 +303,6 @@ public class MainLazyMenu extends Activity {
 					ttl = 3600000L;
 				}
 
-				working = true;
-
 				XmlLoader l = new XmlLoader(getBaseContext());
 				String xml = l.getXml("http://imagefx.example/xml/" + chosen
 						+ "/" + Integer.toString(currPage) + extraParam, ttl);
@@ -367,6 +365,7 @@ public class MainLazyMenu extends Activity {
 		};
 
 		if (working == false) {
+			working = true;
 			Thread thread = new Thread(null, getXml, "getXml");
 			thread.start();
 			this.findViewById(R.id.progress).setVisibility(View.VISIBLE);

@@ -139,7 +139,6 @@ public void onCreate(Bundle savedInstanceState) {
 	    	
 	    	getXml = new Runnable(){
 	    		 public void run() {
-	    			 working=true;
 	     			 Long ttl=86400000L;
 	     			
 	     			XmlLoader l = new XmlLoader(getBaseContext());
@@ -188,6 +187,7 @@ public void onCreate(Bundle savedInstanceState) {
 	    };
 	    
 	    if (working==false) {
+	    	working=true;
 	    	
 
 	    	Thread thread =  new Thread(null, getXml, "getXml");

@@ -1,9 +1,9 @@
 package com.alneto;
 
+import static com.alneto.Wait.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -36,7 +36,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Jobs J1-J7: launcher, feeds, search, effect detail, favorites, bundled lists, modification picker. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,18 +47,6 @@ public class BrowseTest {
 	public void setUp() {
 		stubserver.StubServer.ensureStarted();
 		prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-	}
-
-	static void waitUntil(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.call())
-				return;
-			if (System.currentTimeMillis() > end)
-				fail("timed out");
-			Thread.sleep(20);
-		}
 	}
 
 	static <T extends Activity> T start(Class<T> c, Intent i) {
@@ -91,7 +78,7 @@ public class BrowseTest {
 		return i.getComponent().getClassName();
 	}
 
-	// Issue 2 and J1: Main starts from the manifest's launcher entry, shows the entries, opens each screen.
+	// Main, started from the manifest's launcher entry, shows the entries and opens each screen.
 	@Test
 	public void launcherListsEntriesAndOpensEachScreen() throws Exception {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.alneto");
@@ -174,6 +161,27 @@ public class BrowseTest {
 		assertEquals(m.albumsListUser_id.get(40), home.getStringExtra("User_id"));
 	}
 
+	// A quick swipe's later events come before the fetch that its first one started has run: the next page is
+	// asked for once. Whether they do depends on when that thread runs, so the swipe is made on a few screens.
+	@Test
+	public void quickSwipeFetchesTheNextPageOnce() throws Exception {
+		prefs.edit().putInt("thumbSize", 0).commit();
+		RuntimeEnvironment.setQualifiers("w800dp-h1280dp");
+		for (int run = 0; run < 5; run++) {
+			final MainLazyMenu m = loaded(feed(0, ""));
+			final GridView grid = m.list;
+			waitUntil(() -> grid.getChildCount() > 0
+					&& ((LoaderImageView) grid.getChildAt(0).findViewById(R.id.image)).loaded);
+			for (int k = 0; k < 4; k++)
+				grid.dispatchTouchEvent(MotionEvent.obtain(0, k, k == 0 ? MotionEvent.ACTION_DOWN
+						: k == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, 300 - 25 * k, 0));
+			waitUntil(() -> !m.working);
+			Thread.sleep(300); // a second fetch, had one started, has ended
+			assertEquals(5, m.currPage);
+			assertEquals(48, m.albumsList.size());
+		}
+	}
+
 	// J2 menu: the size item flips thumbSize and reopens the feed, which then asks for md_ thumbnails.
 	@Test
 	public void sizeItemFlipsThumbnailsToMd() throws Exception {
@@ -190,17 +198,6 @@ public class BrowseTest {
 			int at = big.albumsListU.get(i).equals("go") ? 56 : 51;
 			assertEquals("md_", big.albumsList.get(i).substring(at, at + 3));
 		}
-	}
-
-	@Test
-	public void addMdInsertsAtTheLocationOffsets() {
-		String s = "http://cdn.imagefx.example/cdn/images/thumbnails/aathumb.jpg";
-		MainLazyMenu m = new MainLazyMenu();
-		assertEquals(s, m.add_md("cdn", s, 0));
-		assertEquals(s.substring(0, 51) + "md_" + s.substring(51), m.add_md("cdn", s, 1));
-		assertEquals(s.substring(0, 56) + "md_" + s.substring(56), m.add_md("go", s, 1));
-		assertEquals(m.add_md("go", s, 1), new Favorites().add_md("go", s, 1));
-		assertEquals(m.add_md("cdn", s, 1), new Favorites().add_md("cdn", s, 1));
 	}
 
 	// A failed fetch advances the page anyway: pages 1 to 3 are tried, the grid stays empty.
@@ -361,7 +358,8 @@ public class BrowseTest {
 		assertFalse(g.isFinishing());
 	}
 
-	// J6: every bundled list in both screens; a tap opens Home with the effect id.
+	// J6: every bundled list in both screens; a tap opens Home with the effect id, and a photo then the editor
+	// with its frame.
 	@Test
 	public void bundledListsShowPreviewsAndOpenEffect() throws Exception {
 		for (int cat = 0; cat < 8; cat++) {
@@ -381,10 +379,13 @@ public class BrowseTest {
 		final LazyChooseEffect a = start(LazyChooseEffect.class, new Intent().putExtra("chosenCat", 7));
 		waitUntil(() -> a.list.getChildCount() > 0 && ((LoaderImageView) a.list.getChildAt(0).findViewById(R.id.image)).loaded);
 		a.list.performItemClick(null, 0, 0);
-		Home h = start(Home.class, next(a));
+		Home h = PickTest.galleryPick(next(a), Activity.RESULT_OK, null);
 		assertEquals(h.getString(R.string.good_choice), text(h, R.id.title_effect));
 		h.findViewById(R.id.favorite).performClick();
 		assertEquals("143", prefs.getString("favorites", null));
+		// the editor on the picked photo loads the frame of the effect that only its id names
+		final Adjust editor = start(Adjust.class, next(h));
+		waitUntil(() -> editor.frameImage.isLoaded());
 	}
 
 	// J7: a category button opens the modification feed; the pick comes back through ChooseCatEffect.

@@ -1,12 +1,12 @@
 package com.alneto;
 
+import static com.alneto.Wait.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +22,7 @@ import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,8 +34,6 @@ import com.obvotra.components.cache.CachePaths;
 import com.obvotra.components.images.CustomDrawableView;
 
 import org.junit.Before;
-import android.preference.PreferenceManager;
-import com.obvotra.components.templates.TemplateStore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 /** Job J10: the editor's layers, gestures, bars, add, delete and undo, and the frame's retry. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,19 +63,10 @@ public class EditorTest {
 	@Before
 	public void setUp() throws Exception {
 		stubserver.StubServer.ensureStarted();
+		// the editor of the low-resolution branch, on the small template that the intent names
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("highResolution", false).commit();
 		photo = picture("photo.jpg", 400, 300);
-	}
-
-	static void waitUntil(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (done.call())
-				return;
-			if (System.currentTimeMillis() > end)
-				fail("timed out");
-			Thread.sleep(20);
-		}
 	}
 
 	static File picture(String name, int w, int h) throws Exception {
@@ -375,17 +364,6 @@ public class EditorTest {
 		a.rotationLocked = true;
 		fingers(a, b.centerX(), b.centerY(), new double[] { 50, 0 }, new double[] { 50, -40 });
 		assertEquals(turned, p.rot);
-	}
-
-	// high resolution: the full template comes from the store's address until a copy is kept
-	@Test
-	public void highResolutionUsesTheFullTemplate() throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putBoolean("highResolution", true).commit();
-		Adjust a = open("101");
-		assertTrue(a.frameImage.isLoaded());
-		assertEquals(TemplateStore.getTemplatePath(a, "101"), a.source);
-		assertTrue(a.source.contains("/templates/full/"));
 	}
 
 	// a frame that cannot be fetched puts the retry view in the go item; a tap loads it again

@@ -1,8 +1,8 @@
 package com.alneto;
 
+import static com.alneto.Wait.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,16 +46,9 @@ public class FacebookTest {
 
 	/** The next activity a started for result, once its background request has answered. */
 	static IntentForResult started(Activity a) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			IntentForResult next = shadowOf(a).getNextStartedActivityForResult();
-			if (next != null)
-				return next;
-			if (System.currentTimeMillis() > end)
-				fail("nothing started by " + a.getClass().getSimpleName());
-			Thread.sleep(20);
-		}
+		IntentForResult[] next = new IntentForResult[1];
+		waitUntil(() -> (next[0] = shadowOf(a).getNextStartedActivityForResult()) != null);
+		return next[0];
 	}
 
 	static void click(Activity a, int id) {
@@ -91,11 +84,7 @@ public class FacebookTest {
 		assertEquals("Ana Lima", rowName(list, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 		final LoaderImageView picture = (LoaderImageView) ((ListView) list).getChildAt(0).findViewById(R.id.image);
-		long end = System.currentTimeMillis() + 20000;
-		while (!picture.loaded && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitUntil(() -> picture.loaded);
 		assertEquals(100, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
 		list.performItemClick(null, 0, 0);
 

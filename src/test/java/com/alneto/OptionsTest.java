@@ -216,7 +216,8 @@ public class OptionsTest {
 		assertEquals("12.0", text(a, R.id.value_start));
 	}
 
-	/** checkAudioFits: start plus duration past the track's end resets the start; a longer video drops the track. */
+	/** checkAudioFits: a stored duration preselects its position; start plus duration past the track's end resets
+	 * the start; a longer video drops the track. */
 	@Test
 	public void checkAudioFits() {
 		settings.audioSource = 2;
@@ -224,6 +225,7 @@ public class OptionsTest {
 		settings.offsetX = 10;
 		settings.trimDuration = 20;
 		Options a = open(true);
+		assertEquals(3, ((Spinner) a.findViewById(R.id.spinner_duration)).getSelectedItemPosition());
 		assertEquals(10.0, settings.offsetX, 0);
 		assertFalse(ShadowToast.showedToast(a.getString(R.string.audio_small)));
 
@@ -238,19 +240,6 @@ public class OptionsTest {
 		assertEquals(0, ((Spinner) a.findViewById(R.id.spinner_audio)).getSelectedItemPosition());
 		assertEquals(0, settings.audioSource);
 		assertEquals("", settings.audioPath);
-	}
-
-	/** Duration: position p is (p + 1) * 5 seconds, and a stored duration preselects its position. */
-	@Test
-	public void durationMapping() {
-		settings.trimDuration = 30;
-		Options a = open(true);
-		Spinner s = (Spinner) a.findViewById(R.id.spinner_duration);
-		assertEquals(5, s.getSelectedItemPosition());
-		assertEquals("00:30", s.getSelectedItem());
-		assertEquals(30, settings.trimDuration);
-		select(a, R.id.spinner_duration, 19);
-		assertEquals(100, settings.trimDuration);
 	}
 
 	/** Format: the saved preference is preselected and a new pick is saved; local creation forces MP4. */

@@ -1,12 +1,12 @@
 package com.alneto;
 
+import static com.alneto.Wait.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,7 +20,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -52,7 +51,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 /** Jobs J8 (gallery and camera photo through Home), J12 (cut-out) and J13 (save to Done). */
 @RunWith(RobolectricTestRunner.class)
@@ -64,16 +62,6 @@ public class PickTest {
 	@Before
 	public void setUp() {
 		stubserver.StubServer.ensureStarted();
-	}
-
-	static void waitUntil(Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!done.call()) {
-			if (System.currentTimeMillis() > end)
-				fail("timed out");
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
 	}
 
 	/** A JPEG photo: left half red, right half blue. */
@@ -269,8 +257,8 @@ public class PickTest {
 		return out.toByteArray();
 	}
 
-	// J13: go -> picture renders the montage, finishes the pick screen (Home), Done shows the picture,
-	// posts it and shows the link of the kept picture.
+	// J13: go -> picture renders the montage of photo and frame, finishes the pick screen (Home), Done shows
+	// the picture, posts it and shows the link of the kept picture.
 	@Test
 	public void savedPictureReachesDoneAndIsPosted() throws Exception {
 		Home home = Robolectric.buildActivity(Home.class, effect(Home.class)).setup().get();
@@ -282,7 +270,14 @@ public class PickTest {
 		assertEquals(Done.class.getName(), go.intent.getComponent().getClassName());
 		assertEquals(22, go.requestCode);
 		File saved = new File(go.intent.getStringExtra("cachepath"), go.intent.getStringExtra("cachefileName"));
-		assertTrue(saved.length() > 0);
+		// the montage holds the frame (the template's border) around the photo (red on the left)
+		Bitmap montage = BitmapFactory.decodeFile(saved.getPath());
+		byte[] template = get(TemplateStore.getTemplatePath(adjust, "101"));
+		int frame = BitmapFactory.decodeByteArray(template, 0, template.length).getPixel(2, 2);
+		int corner = montage.getPixel(2, 2), left = montage.getPixel(montage.getWidth() / 4, montage.getHeight() / 2);
+		for (int shift = 0; shift < 24; shift += 8)
+			assertEquals((frame >> shift) & 255, (corner >> shift) & 255, 8);
+		assertTrue(Integer.toHexString(left), Color.red(left) > 200 && Color.blue(left) < 50);
 		assertTrue(home.isFinishing());
 
 		final Done done = Robolectric.buildActivity(Done.class, go.intent).setup().get();
@@ -314,15 +309,17 @@ public class PickTest {
 		out.close();
 	}
 
-	// J13 output: low resolution saves the photos at the small template's size as JPEG; high resolution
-	// saves the whole montage, PNG when the setting asks, at the on-screen size of a template smaller
-	// than the view, else at the template's own size.
+	// J13 output: low resolution (set off) saves the photos at the small template's size as JPEG; high
+	// resolution (the default) saves the whole montage, PNG when the setting asks, at the on-screen size
+	// of a template smaller than the view, else at the template's own size.
 	@Test
 	public void outputSizeAndFormatFollowTheResolution() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("highResolution", false).commit();
 		assertEquals("480x480 image/jpeg", saved(adjust(photo("low.jpg"))));
 
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putBoolean("highResolution", true).putString("outputFormat", "PNG").commit();
+				.remove("highResolution").putString("outputFormat", "PNG").commit();
 		keptTemplate(20, 30);
 		Adjust small = adjust(photo("high.jpg"));
 		View top = small.findViewById(R.id.top);

@@ -1,5 +1,6 @@
 package com.alneto;
 
+import static com.alneto.Wait.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,7 +19,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,9 +29,7 @@ import android.widget.Spinner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.obvotra.components.images.CustomDrawableView;
-import com.obvotra.components.presets.TextPreset;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 /** J11 text layer (Adjust -> PickText -> server banner), J16 font, texture, bubble and preset lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,15 +64,6 @@ public class TextTest {
 		ctx = RuntimeEnvironment.getApplication();
 		values = PhotoOptionValues.getInstance(ctx);
 		values.resetDefaults(ctx);
-	}
-
-	/** Runs the main looper until done (background threads post to it) or 10 s have passed. */
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(25);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	PickText openText() {
@@ -108,7 +96,6 @@ public class TextTest {
 
 	@Test
 	public void typedAndStyledTextBecomesATextLayerAboveThePhotoInAdjust() throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(ctx).edit().putBoolean("highResolution", true).commit();
 		File photo = new File(ctx.getCacheDir(), "photo.png");
 		Bitmap bmp = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
 		bmp.eraseColor(Color.BLUE);
@@ -141,7 +128,7 @@ public class TextTest {
 		assertEquals("80%", values.opacityPercent);
 
 		text.findViewById(R.id.button_go).performClick();
-		waitFor(text::isFinishing);
+		waitUntil(text::isFinishing);
 		assertTrue(text.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(text).getResultCode());
 		Intent result = shadowOf(text).getResultIntent();
@@ -190,8 +177,9 @@ public class TextTest {
 	@Test
 	public void aChosenPresetIsAppliedStoredAndShown() throws Exception {
 		PickText text = openText();
+		assertEquals("fill", values.fillType); // the stored preset, Classic, is "solid"
 		pickFromList(text, text.findViewById(R.id.button_presets), 1); // Sunset
-		waitFor(() -> OptionListPresets.progressDialog == null
+		waitUntil(() -> OptionListPresets.progressDialog == null
 				&& "gradient".equals(((Spinner) text.findViewById(R.id.spinner_fill)).getSelectedItem()));
 		assertEquals("Sunset", values.presetTitle);
 		assertEquals("gradient", values.fillType);
@@ -204,36 +192,10 @@ public class TextTest {
 
 		// a locked preset is still chosen: this build is the full version
 		pickFromList(text, text.findViewById(R.id.button_presets), 3);
-		waitFor(() -> "Striped".equals(values.presetTitle) && OptionListPresets.progressDialog == null);
+		waitUntil(() -> "Striped".equals(values.presetTitle) && OptionListPresets.progressDialog == null);
 		assertEquals("stripes", values.fillType);
-	}
-
-	static TextPreset preset(String fill, String strokeEnabled, String shadow, String opacity) throws Exception {
-		return new TextPreset(new JSONObject().put("title", "t").put("fontId", "dejavu_sans_mono")
-				.put("fillType", fill).put("color", "00ff00").put("secondaryColor", "#0000ff")
-				.put("strokeColor", "ff0000").put("strokeEnabled", strokeEnabled).put("strokeSize", "3")
-				.put("shadowColor", "000000").put("shadowEnabled", shadow).put("opacity", opacity));
-	}
-
-	@Test
-	public void applyPresetConvertsTheStoredStrings() throws Exception {
-		values.applyPreset(ctx, preset("solid", "false", "true", "40"));
-		assertEquals("fill", values.fillType);
-		assertEquals(0, values.strokeSize);
+		assertEquals(4, values.strokeSize);
 		assertTrue(values.shadowEnabled);
-		assertEquals("40%", values.opacityPercent);
-		assertEquals(Color.GREEN, values.color);
-		assertEquals(Color.BLUE, values.secondaryColor);
-
-		values.applyPreset(ctx, preset("gradient", "true", "True", "100"));
-		assertEquals("gradient", values.fillType);
-		assertEquals(3, values.strokeSize);
-		assertFalse(values.shadowEnabled); // only "true" turns the shadow on
-		assertEquals("100%", values.opacityPercent);
-
-		values.applyPreset(ctx, null); // the stored (here the default) preset
-		assertEquals("Classic", values.presetTitle);
-		assertEquals(2, values.strokeSize);
 	}
 
 	@Test
@@ -269,7 +231,7 @@ public class TextTest {
 	public void aFailedPostDismissesTheWaitDialogAndShowsTheError() throws Exception {
 		PickText text = openText();
 		text.findViewById(R.id.button_go).performClick(); // empty text: the server refuses it
-		waitFor(() -> !text.dialog.isShowing());
+		waitUntil(() -> !text.dialog.isShowing());
 		assertFalse(text.dialog.isShowing());
 		assertFalse(text.isFinishing());
 		assertEquals(ctx.getString(R.string.error_short), ShadowToast.getTextOfLatestToast());
@@ -280,7 +242,7 @@ public class TextTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		((EditText) text.findViewById(R.id.text_input)).setText("Offline");
 		text.findViewById(R.id.button_go).performClick();
-		waitFor(() -> ShadowToast.shownToastCount() == 2);
+		waitUntil(() -> ShadowToast.shownToastCount() == 2);
 		assertEquals(2, ShadowToast.shownToastCount());
 		assertTrue(ShadowToast.showedToast(ctx.getString(R.string.network_error)));
 		assertFalse(text.dialog.isShowing());

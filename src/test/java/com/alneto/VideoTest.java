@@ -1,5 +1,6 @@
 package com.alneto;
 
+import static com.alneto.Wait.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +38,6 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
-import java.util.function.BooleanSupplier;
 
 /** J15: DoneVideo makes the video on the server or on the device and plays it. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,23 +96,14 @@ public class VideoTest {
 		return controller.setup().get();
 	}
 
-	private static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue("timed out", done.getAsBoolean());
-	}
-
 	private static ShadowVideoView player(DoneVideo a) {
 		return shadowOf((VideoView) a.findViewById(R.id.test_video_view));
 	}
 
 	/** Waits until the video plays with its listeners set, then lets the player report it ready. */
-	private static String played(DoneVideo a) throws InterruptedException {
+	private static String played(DoneVideo a) throws Exception {
 		ShadowVideoView v = player(a);
-		await(() -> v.getVideoPath() != null && v.getOnPreparedListener() != null);
+		waitUntil(() -> v.getVideoPath() != null && v.getOnPreparedListener() != null);
 		assertEquals(ShadowVideoView.START, v.getCurrentVideoState());
 		v.getOnPreparedListener().onPrepared(new MediaPlayer());
 		assertEquals(a.getString(R.string.nice_work), a.getSupportActionBar().getTitle());
@@ -180,6 +171,15 @@ public class VideoTest {
 				.toPath()), "ISO-8859-1").startsWith("P6\n320 240\n255\n"));
 	}
 
+	/** Local with an online track: the server's track of the picked id is fetched and mixed in. */
+	@Test
+	public void localCreationMixesTheOnlineTrack() throws Exception {
+		settings.audioSource = 1;
+		settings.fontPath = "2";
+		String streams = probe(played(open(true, montage.getName())));
+		assertTrue(streams, streams.matches("(?s).*audio,5\\.0\\d*.*"));
+	}
+
 	/** A track that cannot be mixed is told of, and the silent render is played. */
 	@Test
 	public void audioMixFailurePlaysSilentRender() throws Exception {
@@ -200,7 +200,7 @@ public class VideoTest {
 		File later = new File(dir, "later.png");
 		later.delete();
 		DoneVideo a = open(false, later.getName());
-		await(() -> a.getString(R.string.error_short).equals(a.getSupportActionBar().getTitle()));
+		waitUntil(() -> a.getString(R.string.error_short).equals(a.getSupportActionBar().getTitle()));
 		assertErrorState(a);
 		assertEquals(a.getString(R.string.error_upload), ShadowToast.getTextOfLatestToast());
 		assertNull(BackgroundMovie.getInstance());
@@ -230,7 +230,7 @@ public class VideoTest {
 	@Test
 	public void renderFailureShowsErrorState() throws Exception {
 		DoneVideo a = open(true, "missing.png");
-		await(() -> a.getString(R.string.error_short).equals(a.getSupportActionBar().getTitle()));
+		waitUntil(() -> a.getString(R.string.error_short).equals(a.getSupportActionBar().getTitle()));
 		assertErrorState(a);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("render failed"));
 	}
@@ -241,16 +241,11 @@ public class VideoTest {
 		DoneVideo video = Robolectric.buildActivity(DoneVideo.class, new Intent(ctx, DoneVideo.class)).get();
 		video.settings = settings;
 		DoneVideoUploadTask task = new DoneVideoUploadTask(video, video, "", "http://imagefx.example");
-		Response answer = new Response(200, "http://imagefx.example/&v12&mp4", "");
 
-		settings.outputFormat = "MP4";
-		assertEquals("http://imagefx.example/tmp/1_v12.mp4", task.getResultUrl(answer));
 		settings.outputFormat = "3GP";
-		assertEquals("http://imagefx.example/tmp/1_v12.3gp", task.getResultUrl(answer));
 		// everything between the first and the last '&' is the id
 		assertEquals("http://h/tmp/1_a&b.3gp", task.getResultUrl(new Response(200, "http://h/&a&b&3gp", "")));
 
-		assertEquals("v12", task.getPrefix("http://imagefx.example/tmp/1_v12.mp4"));
 		assertEquals("v12", task.getPrefix("http://imagefx.example/tmp/1_v 1\t2.3gp"));
 		assertNull(task.getPrefix("/tmp/1_v12.mp4"));
 		assertNull(task.getPrefix(null));

@@ -8,10 +8,10 @@ import android.preference.PreferenceManager;
  */
 public class AppSettings {
 
-	/** Full-size templates and output instead of the small preview template (off by default). */
+	/** Full-size templates and output instead of the small preview template (on unless the preference is false). */
 	public static boolean isHighResolution(Context context) {
 		return PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext())
-				.getBoolean("highResolution", false);
+				.getBoolean("highResolution", true);
 	}
 
 	/** "JPG" (default) or "PNG". */
