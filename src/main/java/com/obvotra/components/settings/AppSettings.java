@@ -8,7 +8,8 @@ import android.preference.PreferenceManager;
  */
 public class AppSettings {
 
-	/** Full-size templates and output instead of the small preview template (on unless the preference is false). */
+	/** Full-size templates and output instead of the small preview template (on unless the preference
+	 * is false). */
 	public static boolean isHighResolution(Context context) {
 		return PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext())
 				.getBoolean("highResolution", true);
