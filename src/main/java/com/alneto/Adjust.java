@@ -832,9 +832,8 @@ public class Adjust extends com.obvotra.components.activities.BaseEditorActivity
 		}
 		selectedIndex = views.indexOf(cv);
 		cv.select();
-		// Cutout state follows the kind of currentView as it was before the assignment below, so
-		// callers set currentView first. Text layers never allow cutout.
-		if (currentView.kind == 2) {
+		// Cutout state follows the kind of the selected layer. Text layers never allow cutout.
+		if (cv.kind == 2) {
 			findViewById(R.id.cutout).setEnabled(false);			
 		}
 		else {

@@ -102,6 +102,7 @@ public class CustomDrawableView extends ImageView {
 
 			FileInputStream fis = new FileInputStream(f);
 			BitmapFactory.decodeStream(fis, null, o);
+			fis.close();
 			
 			int width_tmp=o.outWidth;
 			int height_tmp=o.outHeight;
@@ -127,6 +128,7 @@ public class CustomDrawableView extends ImageView {
 					o2.inSampleSize=scale;
 					fis = new FileInputStream(f);
 					b = BitmapFactory.decodeStream(fis, null, o2);
+					fis.close();
 					if(b==null)
 						break;
 				}
@@ -142,9 +144,9 @@ public class CustomDrawableView extends ImageView {
 	}
 	
 	/**
-	 * Fits the photo into a dw by dh box, keeping its aspect ratio, and centres it. For example,
-	 * 1400x1000 in 700x700 is wider than tall, so scale is 0.5, the size becomes 700x500, x0 is 0
-	 * and y0 is 100.
+	 * Fits the photo into a dw by dh box, keeping its aspect ratio, and centres it: the side with the
+	 * smaller box-to-image ratio is fitted. For example, 1400x1000 in 700x700 gives scale 0.5, the
+	 * size becomes 700x500, x0 is 0 and y0 is 100.
 	 */
 	public void loadPhoto(String chosenPhoto, Integer whereFrom, Integer dw, Integer dh, Integer x, Integer y, Boolean iselected) {
 		this.photoPath = chosenPhoto;
@@ -155,12 +157,12 @@ public class CustomDrawableView extends ImageView {
 				this.img_width = this.bmp.getWidth(); 
 			}
 			else {
-				if(bmp.getHeight() < bmp.getWidth()) {
+				if(dw/(float)bmp.getWidth() < dh/(float)bmp.getHeight()) {
 					this.scale = dw/(float)(this.bmp.getWidth());                          
 					this.img_height = Math.round(this.bmp.getHeight() * scale);
 					this.img_width = dw;
 				}
-				if(bmp.getHeight() >= bmp.getWidth()) {
+				if(dw/(float)bmp.getWidth() >= dh/(float)bmp.getHeight()) {
 					this.scale = dh/(float)(this.bmp.getHeight());                          
 					this.img_width = Math.round(this.bmp.getWidth() * scale);
 					this.img_height = dh;
@@ -183,8 +185,8 @@ public class CustomDrawableView extends ImageView {
 	}	
 	
 	/**
-	 * Unlike loadPhoto, the bitmap keeps its full size and the matrix does the scaling. The fitted
-	 * side depends on the box shape (dh > dw), not on the image shape.
+	 * Unlike loadPhoto, the bitmap keeps its full size and the matrix does the scaling. As there, the
+	 * side with the smaller box-to-image ratio is fitted.
 	 */
 	public void loadBmp(Bitmap bmp, int dw, int dh) {
 		if(bmp!=null) {
@@ -194,7 +196,7 @@ public class CustomDrawableView extends ImageView {
 				this.img_height = bmp.getHeight();
 			}
 			else {           
-				if(dh>dw) {
+				if(dw/(float)bmp.getWidth() < dh/(float)bmp.getHeight()) {
 					this.scale = dw/(float)(bmp.getWidth());                          
 					this.img_height = Math.round(bmp.getHeight() * scale);
 					this.img_width = dw;
@@ -214,6 +216,8 @@ public class CustomDrawableView extends ImageView {
 			// centring offset is added.
 			matrix_img.setScale(scale, scale);
 			matrix_img.postTranslate(x0, y0);
+			// The brightness and contrast redraws start from this bitmap, which the matrix scales.
+			bmp_scaled = bmp;
 			this.setImageBitmap(bmp);
 			this.setImageMatrix(matrix_img);
 			this.r = new RectF(0, 0, img_width, img_height); 	

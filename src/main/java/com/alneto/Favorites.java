@@ -122,6 +122,9 @@ public class Favorites extends Activity {
 					editor.commit();
 					Toast.makeText(Favorites.this, R.string.favorites_cleared, Toast.LENGTH_SHORT).show();
 					effects_urls.clear();
+					effects_names.clear();
+					effects.clear();
+					effects_ids.clear();
 					loadFavorites();
 					adapter.notifyDataSetChanged();
 				}
@@ -214,9 +217,9 @@ public class Favorites extends Activity {
 				for(int j=0;j<effects_ids.size();j++){
 					// One request per favorite, made in order on this thread.
 					XmlLoader l=new XmlLoader(Favorites.this.getBaseContext());
-					String response = l.getXml("http://effects.example/xml/get/"+effects_ids.get(j), ttl);
-					Effect effect = new Effect();
-
+					final String response = l.getXml("http://effects.example/xml/get/"+effects_ids.get(j), ttl);
+					// The lists are the adapter's, so they grow on the UI thread only.
+					runOnUiThread(new Runnable(){ public void run() {
 					try {
 						JSONArray thealbums;
 						thealbums = Util.parseJson(response).getJSONArray("data");
@@ -224,6 +227,7 @@ public class Favorites extends Activity {
 							// An entry missing any field throws before effects.add, so it is
 							// skipped whole and the three lists stay aligned.
 							try {
+								Effect effect = new Effect();
 								effect.setlocation(add_md(thealbums.getJSONObject(i).getString("ulocation"),thealbums.getJSONObject(i).getString("location"),thumbSize));
 								effect.setttlocation(thealbums.getJSONObject(i).getString("ttlocation"));
 								effect.setulocation(thealbums.getJSONObject(i).getString("ulocation"));
@@ -245,9 +249,9 @@ public class Favorites extends Activity {
 						// add_md.
 						finish();
 					}					
+					}});
 				}
-				// The adapter learns of the new entries only after the loop, and only on the UI
-				// thread.
+				// The adapter learns of the new entries only after the loop, on the UI thread.
 				runOnUiThread(gotXml);
 			}  		
 		};

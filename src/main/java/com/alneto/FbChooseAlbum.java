@@ -76,8 +76,9 @@ public class FbChooseAlbum extends Activity {
 			for (int i = 0; i < thealbums.length(); i++) {		
 				try {
 					cover_photo = thealbums.getJSONObject(i).getString("cover_photo");
+					String name = thealbums.getJSONObject(i).getString("name");
 					albumsIdList.add(thealbums.getJSONObject(i).getString("id"));
-					albumsTagList.add(thealbums.getJSONObject(i).getString("name"));
+					albumsTagList.add(name);
 					albumsList.add("https://graph.facebook.com/"+cover_photo+"/picture?access_token="+mFacebook.getAccessToken());
 					Log.i("AndroidPhotoMontager", thealbums.getJSONObject(i).getString("name")+" "+"http://graph.facebook.com/"+cover_photo+"/picture?type=large");
 				} catch (JSONException e) {

@@ -129,6 +129,8 @@ public class FbChoosePhoto extends Activity {
 				try {
 					InputStream is = (InputStream) new URL(albumsTagList.get(position)).getContent();
 					Bitmap bmp = BitmapFactory.decodeStream(is);
+					is.close();
+					if (bmp == null) throw new IOException("not a picture");
 					File p = new File(path, "");
 					// Creates the PhotoMontager directory if it is missing, because the output
 					// stream needs it to exist.
@@ -152,9 +154,11 @@ public class FbChoosePhoto extends Activity {
 				} catch (FileNotFoundException e) {
 					finish();
 					e.printStackTrace();
+					return;
 				} catch (IOException e) {
 					finish();
 					e.printStackTrace();
+					return;
 				}
 				//return the path of the saved picture
 				Intent myIntent=new Intent();

@@ -1,5 +1,6 @@
 package com.alneto;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -8,16 +9,13 @@ import java.io.OutputStream;
  */
 public class FbUtils {
 
-	public static void CopyStream(InputStream is, OutputStream os) {
+	/** A failed read or write is thrown, so the caller drops the partial copy. */
+	public static void CopyStream(InputStream is, OutputStream os) throws IOException {
 		final int buffer_size = 1024;
-		try {
-			byte[] bytes = new byte[buffer_size];
-			int count;
-			while ((count = is.read(bytes, 0, buffer_size)) != -1) {
-				os.write(bytes, 0, count);
-			}
-		} catch (Exception ex) {
-			// Nothing
+		byte[] bytes = new byte[buffer_size];
+		int count;
+		while ((count = is.read(bytes, 0, buffer_size)) != -1) {
+			os.write(bytes, 0, count);
 		}
 	}
 }

@@ -61,6 +61,7 @@ public class Home extends com.obvotra.components.activities.PickActivity {
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putParcelable("selectedImage", selectedImage);
     }
     
@@ -134,6 +135,8 @@ public class Home extends com.obvotra.components.activities.PickActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.home, menu);
+        // Return mode has no effect to keep as a favorite.
+        menu.findItem(R.id.favorite).setVisible(chosenEffect != null);
         return true;
     }
     
@@ -423,6 +426,8 @@ public class Home extends com.obvotra.components.activities.PickActivity {
         if(index!=null) {
         	chosen_panel.setVisibility(View.GONE);
    		}
+        
+        if(!hasCamera(this)) findViewById(R.id.camera).setVisibility(View.GONE);
         
         TextView t = (TextView)findViewById(R.id.title_effect);
         if(title!=null && !title.equals("")) t.setText(title); else t.setText(getString(R.string.good_choice));

@@ -304,8 +304,10 @@ public class MainLazyMenu extends Activity {
 				}
 
 				XmlLoader l = new XmlLoader(getBaseContext());
-				String xml = l.getXml("http://imagefx.example/xml/" + chosen
+				final String xml = l.getXml("http://imagefx.example/xml/" + chosen
 						+ "/" + Integer.toString(currPage) + extraParam, ttl);
+				// The lists are the adapter's, so they grow on the UI thread only.
+				runOnUiThread(new Runnable() { public void run() {
 				try {
 					JSONObject jsonalbums = Util.parseJson(xml);
 
@@ -313,6 +315,10 @@ public class MainLazyMenu extends Activity {
 
 					for (int i = 0; i < thealbums.length(); i++) {
 						try {
+							// An item that lacks a field is skipped before any list gets it.
+							for (String k : new String[] { "ulocation", "location", "ttlocation", "effid", "title",
+									"uses", "user", "user_id", "likes", "category" })
+								thealbums.getJSONObject(i).getString(k);
 							// The first 36 items are marked false and every later one true; the
 							// adapter receives this list.
 							if (disabledList.size() > 35) {
@@ -353,6 +359,7 @@ public class MainLazyMenu extends Activity {
 
 					e.printStackTrace();
 				}
+				}});
 
 				// Advances even when the fetch or parse failed, so that page is not requested
 				// again.

@@ -143,9 +143,11 @@ public void onCreate(Bundle savedInstanceState) {
 	     			
 	     			XmlLoader l = new XmlLoader(getBaseContext());
 	     			// The server category is chosenCat + 1, so category 0 requests cat=1.
-	     			String response=l.getXml("http://imagefx.example/xml/modif/"+Integer.toString(currPage)+"?cat="+Integer.toString(chosenCat+1), ttl );
+	     			final String response=l.getXml("http://imagefx.example/xml/modif/"+Integer.toString(currPage)+"?cat="+Integer.toString(chosenCat+1), ttl );
 	     			// Advances before parsing, so a failed page is skipped on the next call.
 	     			currPage++; 
+	     			// The lists are the adapter's, so they grow on the UI thread only.
+	     			runOnUiThread(new Runnable(){ public void run(){
 
 	    try {
 	    		
@@ -182,6 +184,7 @@ public void onCreate(Bundle savedInstanceState) {
 	    	}catch(Exception e){
 	    		e.printStackTrace();
 	    	}
+	    	}});
 	    	runOnUiThread(gotXml);
 	    }
 	    };

@@ -52,6 +52,7 @@ public class Options extends VisibilityTrackingActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);  
     	adjustSmallScreenLayout();
+    	screenWidth = Log2.getScreenWidth(((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay());
     	//resize padding if tablet
     	if(Log2.isXLargeScreen(this) || Log2.isLargeScreen(this) || Log2.isTablet(this)){
     		// Tablet-class screens get side padding of 10% of the width, e.g. 1280 px gives 128 px
@@ -285,10 +286,10 @@ public class Options extends VisibilityTrackingActivity {
 	    	SharedPreferences.Editor editor = preferences.edit();
 	    	editor.putString("format_preference", settings.outputFormat);
 	    	editor.commit();
+	    	savedFormat = settings.outputFormat;
 	    } 
 	     
-	    // On first run the current format is stored as the preference before the saved value is
-	    // applied.
+	    // On first run the current format is stored as the preference, and so applied unchanged.
 	    settings.outputFormat = savedFormat;
 	    
 	    final Spinner spinner = (Spinner) findViewById(R.id.spinner_format);
@@ -519,6 +520,9 @@ public class Options extends VisibilityTrackingActivity {
 											}
 										} catch (IOException e) {
 											Log2.logException(e);
+											settings.audioPath = "";
+											settings.audioTitle = getString(R.string.none);
+											((Spinner) findViewById(R.id.spinner_audio)).setSelection(0);
 										}
 
 									}
@@ -536,6 +540,7 @@ public class Options extends VisibilityTrackingActivity {
 									}
 								}
 							}
+							cursor.close();
 						}
 					}
 					break;

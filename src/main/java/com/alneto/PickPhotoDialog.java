@@ -117,7 +117,7 @@ public class PickPhotoDialog extends EffectDialog {
 
             updateLockState();
         }
-        effectLayout.setVisibility(View.GONE);
+        if (!(getOwnerActivity() instanceof Main) || data.itemUrl == null) effectLayout.setVisibility(View.GONE);
     }
 
     /**

@@ -11,10 +11,11 @@ class PickTextDownloadListener implements ProgressListener {
 
     @Override
     public void onProgress(float progress) {
-        // Finishing happens only at exactly 1.0. If progress never reports that value, the
-        // activity stays open.
+        // Finishing happens only at exactly 1.0; a failed download reports -1.
         if (progress == 1.0f) {
             this.owner.owner.owner.finishRunnable.run();
+        } else if (progress < 0) {
+            this.owner.owner.owner.errorRunnable.run();
         }
     }
 }

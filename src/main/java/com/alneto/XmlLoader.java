@@ -46,12 +46,17 @@ public class XmlLoader {
             	// download the file
             	InputStream is = (InputStream) new URL(url).getContent();
          	    OutputStream os = new FileOutputStream(f);
-         	    FbUtils.CopyStream(is, os);
-         	    os.close();
+         	    try {
+         	    	FbUtils.CopyStream(is, os);
+         	    } finally {
+         	    	os.close();
+         	    	is.close();
+         	    }
                 FileInputStream data = new FileInputStream(f);
                 stream = new BufferedReader(new InputStreamReader(data));
 			} catch (Exception ee) {
-				// Nothing
+				// A partial download is not kept as the cached copy.
+				f.delete();
 			}
         }
         if (stream != null) {

@@ -32,8 +32,13 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,6 +81,35 @@ public class BrowseTest {
 
 	static String cls(Intent i) {
 		return i.getComponent().getClassName();
+	}
+
+	/** A proxy of the test's own: answers the request for path with body (cut off before its end when cut) and
+	 * turns away the others (thumbnails). */
+	static void answer(ServerSocket proxy, String path, String body, boolean cut) throws Exception {
+		while (true) {
+			try (Socket s = proxy.accept()) {
+				BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), "ISO-8859-1"));
+				String request = in.readLine();
+				int length = 0;
+				for (String h; !(h = in.readLine()).isEmpty(); )
+					if (h.toLowerCase().startsWith("content-length:"))
+						length = Integer.parseInt(h.substring(15).trim());
+				in.skip(length);
+				if (!request.contains(path))
+					continue;
+				s.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: text/plain\r\nTransfer-Encoding: chunked\r\n\r\n"
+						+ Integer.toHexString(body.length()) + "\r\n" + body + "\r\n" + (cut ? "" : "0\r\n\r\n")).getBytes("UTF-8"));
+				return;
+			}
+		}
+	}
+
+	/** Waits until the screens' fetch thread has ended, leaving what it posted to the UI thread unrun. */
+	static void fetchEnded() throws Exception {
+		for (int i = 0; Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("getXml")); i++) {
+			assertTrue(i < 3000);
+			Thread.sleep(20);
+		}
 	}
 
 	// Main, started from the manifest's launcher entry, shows the entries and opens each screen.
@@ -214,7 +248,48 @@ public class BrowseTest {
 		}
 	}
 
-	// XmlLoader keeps a feed for ttl milliseconds in FbFileCache, then fetches it again.
+	// J2, J5, J7: the fetch thread hands each answer to the UI thread, which alone adds it to the adapter's lists;
+	// a feed item that lacks a field is left out of every list.
+	@Test
+	public void fetchedItemsReachTheListsOnTheUiThread() throws Exception {
+		prefs.edit().putInt("thumbSize", 0).putString("favorites", "105").commit();
+		String item = "{\"effid\":\"105\",\"title\":\"T\",\"uses\":\"1\",\"user\":\"a\",\"user_id\":\"1\",\"likes\":\"2\","
+				+ "\"category\":\"c\",\"ulocation\":\"cdn\",\"location\":\"l\",\"ttlocation\":\"t\"}";
+		String items = item.replace("105", "0").replace("\"likes\":\"2\",", "");
+		for (int i = 1; i < 9; i++)
+			items += "," + item.replace("105", "" + i);
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+			System.setProperty("http.proxyPort", Integer.toString(proxy.getLocalPort()));
+			MainLazyMenu m = start(MainLazyMenu.class, feed(0, ""));
+			answer(proxy, "/xml/effects/1", "{\"data\":[" + items + "]}", false);
+			fetchEnded();
+			assertEquals(0, m.albumsList.size());
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("[1, 2, 3, 4, 5, 6, 7, 8]", m.albumsListTags.toString());
+			for (List<?> l : new List<?>[] { m.disabledList, m.albumsList, m.albumsListTitle, m.albumsListLikes, m.albumsListCategory })
+				assertEquals(8, l.size());
+
+			MainLazyMenuEffect e = start(MainLazyMenuEffect.class, new Intent().putExtra("chosenCat", 3));
+			answer(proxy, "/xml/modif/1", "{\"data\":[{\"effid\":\"207\"}]}", false);
+			fetchEnded();
+			assertEquals(0, e.albumsListTags.size());
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("[207]", e.albumsListTags.toString());
+
+			Favorites f = start(Favorites.class, new Intent());
+			answer(proxy, "/xml/get/105", "{\"data\":[" + item + "]}", false);
+			fetchEnded();
+			assertEquals(0, f.effects.size());
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("105", f.effects.get(0).geteffId());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
+	// XmlLoader keeps a feed for ttl milliseconds in FbFileCache, then fetches it again; a download cut off is
+	// not kept.
 	@Test
 	public void xmlLoaderCacheLivesForItsTtl() throws Exception {
 		String url = "http://imagefx.example/xml/cat/1?cat=Food";
@@ -226,6 +301,21 @@ public class BrowseTest {
 		assertEquals("{\"data\":[]}", l.getXml(url, 3600000L));
 		f.setLastModified(System.currentTimeMillis() - 7200000L);
 		assertTrue(l.getXml(url, 3600000L).contains("Pizza Party"));
+
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+			System.setProperty("http.proxyPort", Integer.toString(proxy.getLocalPort()));
+			new Thread(() -> {
+				try {
+					answer(proxy, "/xml/cat/2", "{\"data\":[", true);
+				} catch (Exception e) {
+				}
+			}).start();
+			assertEquals("", l.getXml("http://imagefx.example/xml/cat/2", 3600000L));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertFalse(new FbFileCache(RuntimeEnvironment.getApplication()).getFile("http://imagefx.example/xml/cat/2").exists());
 	}
 
 	// J3: the typed text opens the search feed, URL-encoded; no match gives an empty grid.
@@ -306,6 +396,11 @@ public class BrowseTest {
 		assertEquals("7", prefs.getString("favorites", null));
 		h.findViewById(R.id.view_favorites).performClick();
 		assertEquals(Favorites.class.getName(), cls(next(h)));
+
+		// Return mode has no effect to keep: the menu offers none.
+		RoboMenu menu = new RoboMenu(h);
+		start(Home.class, new Intent().putExtra("from", 12).putExtra("index", 2)).onCreateOptionsMenu(menu);
+		assertFalse(menu.findItem(R.id.favorite).isVisible());
 	}
 
 	// J5: old-store ids migrated in front (reversed), each fetched in order; tap, size, clear all.

@@ -18,7 +18,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.RectF;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -153,6 +155,11 @@ public class EditorTest {
 
 	static SeekBar bar(Adjust a, int id) {
 		return (SeekBar) a.findViewById(id);
+	}
+
+	/** The red of the layer's shown pixels (the photo's is 0x33). */
+	static int red(CustomDrawableView v) {
+		return Color.red(((BitmapDrawable) v.getDrawable()).getBitmap().getPixel(10, 10));
 	}
 
 	/** The gallery's rows: every picked item is the file in path. */
@@ -309,6 +316,7 @@ public class EditorTest {
 		assertFalse(a.touchMode);
 		bar(a, R.id.seekBarB).setProgress(150);
 		assertEquals(25f, p.bright, 0.001);
+		assertEquals(0x33 + 25, red(p), 3);
 
 		a.findViewById(R.id.contr).performClick();
 		assertEquals(View.GONE, bar(a, R.id.seekBarB).getVisibility());
@@ -316,6 +324,7 @@ public class EditorTest {
 		assertEquals(1.5f, p.contr, 0.001);
 		bar(a, R.id.seekBarC).setProgress(0);
 		assertEquals(0.5f, p.contr, 0.001);
+		assertEquals((0x33 + 25) / 2, red(p), 3);   // brightness, then contrast, each once
 
 		a.findViewById(R.id.zoomout).performClick();
 		assertEquals(View.GONE, bar(a, R.id.seekBarC).getVisibility());

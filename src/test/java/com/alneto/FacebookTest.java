@@ -128,7 +128,7 @@ public class FacebookTest {
 	}
 
 	@Test
-	public void graphErrorAnswerLeavesAnEmptyAlbumList() throws Exception {
+	public void errorAnswersLeaveNoAlbumAndNoPhoto() throws Exception {
 		FbChooseFriend friends = start(FbChooseFriend.class,
 				new Intent(RuntimeEnvironment.getApplication(), FbChooseFriend.class)
 						.putExtra("friends", "{\"data\":[{\"id\":\"9999\",\"name\":\"Gone\"}]}"));
@@ -139,6 +139,13 @@ public class FacebookTest {
 		assertTrue(toAlbums.intent.getStringExtra("albums").contains("\"error\""));
 		FbChooseAlbum albums = start(FbChooseAlbum.class, toAlbums.intent);
 		assertEquals(0, ((AdapterView<?>) albums.findViewById(R.id.ListView01)).getAdapter().getCount());
+
+		// A photo whose download is no picture: the screen closes and hands no path back.
+		FbChoosePhoto photos = start(FbChoosePhoto.class, new Intent(RuntimeEnvironment.getApplication(), FbChoosePhoto.class)
+				.putExtra("chosenAlbum", "{\"data\":[{\"picture\":\"\",\"source\":\"http://imagefx.example/xml/effects/1\"}]}"));
+		((AdapterView<?>) photos.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+		assertTrue(photos.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(photos).getResultCode());
 	}
 
 	@Test

@@ -242,9 +242,14 @@ public class OptionsTest {
 		assertEquals("", settings.audioPath);
 	}
 
-	/** Format: the saved preference is preselected and a new pick is saved; local creation forces MP4. */
+	/** Format: the current format is kept on the first run, the saved preference is preselected and a new pick is
+	 * saved; local creation forces MP4. */
 	@Test
 	public void formatMappingAndLocalOnlyOptions() {
+		settings.outputFormat = "3GP";
+		open(false);
+		assertEquals("3GP", settings.outputFormat);
+		assertEquals("3GP", PreferenceManager.getDefaultSharedPreferences(ctx).getString("format_preference", ""));
 		PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString("format_preference", "3GP").commit();
 		Options a = open(false);
 		assertEquals(1, ((Spinner) a.findViewById(R.id.spinner_format)).getSelectedItemPosition());

@@ -233,7 +233,8 @@ public class PickTest {
 		assertEquals(cut, ((CustomDrawableView) adjust.views.get(0)).photoPath);
 	}
 
-	// J12: with nothing painted, go shows the hint and the screen stays.
+	// J12: with nothing painted, go shows the hint and the screen stays; then one tap with the stroke width
+	// at zero cuts.
 	@Test
 	public void goWithNothingPaintedShowsTheHintAndStays() throws Exception {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), FingerPaint.class)
@@ -243,6 +244,14 @@ public class PickTest {
 		assertEquals(paint.getString(R.string.finger2), ShadowToast.getTextOfLatestToast());
 		assertFalse(paint.isFinishing());
 		assertNull(shadowOf(paint).getResultIntent());
+
+		((android.widget.SeekBar) paint.findViewById(R.id.seekBar1)).setProgress(0);
+		View canvas = ((ViewGroup) paint.findViewById(R.id.get_user_fingerpaint)).getChildAt(0);
+		touch(canvas, MotionEvent.ACTION_DOWN, 40, 60);
+		touch(canvas, MotionEvent.ACTION_UP, 40, 60);
+		paint.findViewById(R.id.go).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(paint).getResultCode());
+		assertTrue(paint.isFinishing());
 	}
 
 	static byte[] get(String link) throws Exception {

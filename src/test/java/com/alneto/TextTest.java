@@ -45,6 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 /** J11 text layer (Adjust -> PickText -> server banner), J16 font, texture, bubble and preset lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -235,6 +237,27 @@ public class TextTest {
 		assertFalse(text.dialog.isShowing());
 		assertFalse(text.isFinishing());
 		assertEquals(ctx.getString(R.string.error_short), ShadowToast.getTextOfLatestToast());
+
+		// the post answers, then the banner's download is cut off
+		ShadowToast.reset();
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+			System.setProperty("http.proxyPort", Integer.toString(proxy.getLocalPort()));
+			((EditText) text.findViewById(R.id.text_input)).setText("Lost");
+			text.findViewById(R.id.button_go).performClick();
+			BrowseTest.answer(proxy, "/main/create_superbanner", "{\"url\":\"http://imagefx.example/uploads/lost.png\"}", false);
+			new Thread(() -> {
+				try {
+					BrowseTest.answer(proxy, "/uploads/lost.png", "PNG", true);
+				} catch (Exception e) {
+				}
+			}).start();
+			waitUntil(() -> !text.dialog.isShowing());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertEquals(ctx.getString(R.string.error_short), ShadowToast.getTextOfLatestToast());
+		assertFalse(text.isFinishing());
 
 		// no connection: no server to post to
 		ShadowToast.reset();

@@ -417,14 +417,14 @@ public abstract class AbstractDoneVideoActivity extends VisibilityTrackingActivi
 		runOnUiThread(new CreateProcessRunnable(this));
 	}
 	
-	private float processStartTime;
+	private long processStartTime;
 	
 	@Override
 	public void onStartProcess() {
 		Log2.log("DoneVideoActivity", "onStartProcess");
 		// The start time is recorded only when timing is measured.
 		if (AppConfig.measureTime) {
-			processStartTime = SystemClock.currentThreadTimeMillis();
+			processStartTime = SystemClock.elapsedRealtime();
 		}
 		runOnUiThread(new StartProcessRunnable(this));
 	}
@@ -459,7 +459,7 @@ public abstract class AbstractDoneVideoActivity extends VisibilityTrackingActivi
 	@Override
 	public void onDone(String path, String url) {
 		if (AppConfig.measureTime) {
-			float timeDuration = SystemClock.currentThreadTimeMillis() - processStartTime;
+			float timeDuration = SystemClock.elapsedRealtime() - processStartTime;
 			Log2.log("DoneVideoActivity", "Time duration: " + timeDuration);
 			processStartTime = 0;
 		}

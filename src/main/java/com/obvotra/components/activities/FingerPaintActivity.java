@@ -144,11 +144,12 @@ public class FingerPaintActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // setResources must be called before onCreate. finish() only schedules the close, so the
-        // rest of onCreate still runs.
+        // setResources must be called before onCreate. finish() only schedules the close, so
+        // onCreate returns here.
         if(next_activity==null) {
             Log.e("FingerPaint", "Wrong parameters");
             finish();
+            return;
         }
 
         // prepare the window
@@ -240,7 +241,7 @@ public class FingerPaintActivity extends Activity {
                 @Override
                 public synchronized void onClick(View v) {
                     // going blocks a second tap while saving or navigating. It is cleared in
-                    // onResume and when nothing was painted.
+                    // onResume, when nothing was painted and when the mask cannot be written.
                     if(!going) {//to double click
                         going = true;
                         String fileBase = "mask";
@@ -271,12 +272,13 @@ public class FingerPaintActivity extends Activity {
                             }
                             nextActivityIntent.putExtra("index", index);
 
+                            FileOutputStream out = null;
                             try {
                                 File  newDir = new File(sdCard, "");
 
                                 newDir.mkdirs();
 
-                                FileOutputStream out = new FileOutputStream(file);
+                                out = new FileOutputStream(file);
 
 
                                 if (get_full_image){
@@ -293,10 +295,10 @@ public class FingerPaintActivity extends Activity {
                                 }
                                 else {
                                     // The output is the touched bounding box plus 2.5 stroke
-                                    // widths per axis. For example, x from 100 to 300 with stroke
-                                    // 32 gives 200 + 80 = 280 pixels wide.
+                                    // widths per axis, at least 1. For example, x from 100 to 300
+                                    // with stroke 32 gives 200 + 80 = 280 pixels wide.
                                     Bitmap lImageMask = Bitmap.createBitmap(
-                                            (int) ((maxx-minx)+(strokeWidth*2.5)), (int) ((maxy-miny)+(strokeWidth*2.5)),
+                                            Math.max(1, (int) ((maxx-minx)+(strokeWidth*2.5))), Math.max(1, (int) ((maxy-miny)+(strokeWidth*2.5))),
                                             Bitmap.Config.ARGB_8888);
                                     Canvas lImageMaskCanvas = new Canvas(lImageMask);
                                     Paint lDrawPaint = new Paint();
@@ -342,8 +344,14 @@ public class FingerPaintActivity extends Activity {
 
                             } catch (FileNotFoundException e) {
                                 Log.e("fgpaint","Error:file not found");
+                                going = false;
+                                return;
                             } catch (IOException e) {
                                 Log.e("fgpaint","Error:IO exception");
+                                going = false;
+                                return;
+                            } finally {
+                                if (out != null) try { out.close(); } catch (IOException e) {}
                             }
 
                             // The result is set in both branches, so a caller waiting on this

@@ -53,12 +53,16 @@ public class FingerPaintView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // Measurement can run several times. Each pass allocates a new bitmap at the measured size
-        // and, for a saved mask, posts another delayed load.
+        // Measurement can run several times. Only a pass at a new size allocates a new bitmap at
+        // the measured size and, for a saved mask, posts another delayed load.
         int viewWidth = MeasureSpec.getSize(widthMeasureSpec);
         int viewHeight = MeasureSpec.getSize(heightMeasureSpec);
 
         FingerPaintActivity currentActivity = (FingerPaintActivity) activityRef.get();
+        if (currentActivity.maskBitmap != null && currentActivity.maskBitmap.getWidth() == viewWidth
+                && currentActivity.maskBitmap.getHeight() == viewHeight) {
+            return;
+        }
 
         Log2.debug("FingerPaint", "viewWidth: " + viewWidth + ", viewHeight: " + viewHeight);
         Log2.debug("FingerPaint", "index " + currentActivity.index +" savedTempMask " + currentActivity.savedTempMask);

@@ -48,10 +48,11 @@ public class MaskLoader implements Runnable {
         int r1_z = layoutPosition[3] + layoutPosition[1];
 
         // An all-zero rect means the image has not been placed yet. A retry is posted for one
-        // second later, and this pass still continues.
+        // second later, and this pass stops.
         if (r1_x == 0 && r1_y == 0 && r1_w == 0 && r1_z == 0) {
             Log2.info("ERROR", "IMAGE NOT LOADED YET!!!");
             currentActivity.paintView.postDelayed(this, 1000);
+            return;
         }
         if (maskBitmap != null) {
             Log2.info("FingerPaint", "reloading old bitmap mask " + maskBitmap

@@ -347,9 +347,9 @@ public class CustomDrawableView extends ImageView{
 		if( bmp_ != null ) {  
 			bmp = bmp_;
 			if(bmp.getHeight() > dh || bmp.getWidth() > dw){
-				// The axis is chosen by the box's shape, not the image's. For example, 2000x1000
-				// into 1080x1920 gives scale 0.54, so 1080x540.
-				if(dh > dw){
+				// The side with the smaller box-to-image ratio is fitted, so both sides fit. For
+				// example, 2000x1000 into 1080x1920 gives scale 0.54, so 1080x540.
+				if((float) dw/bmp.getWidth() < (float) dh/bmp.getHeight()){
 					scale = (float) dw/bmp.getWidth();
 					img_height = Math.round(bmp.getHeight()*scale);
 					img_width=dw;
@@ -366,14 +366,15 @@ public class CustomDrawableView extends ImageView{
 			}
 			x0 = dw / 2;
 			y0 = dh / 2;
-			sscale=scale;
+			// bmp_scaled already has the fitted size, so the matrix and sscale start at 1.
+			sscale=1;
 			// setScale replaces the whole matrix, so earlier transforms are discarded here.
-			matrix_img.setScale(scale, scale);
+			matrix_img.setScale(1, 1);
 			matrix_img.postTranslate(x0, y0);
 			matrix_img.postTranslate(- img_width / 2, - img_height / 2);
-			setImageBitmap(bmp);
-			setImageMatrix(matrix_img);
 			bmp_scaled = Bitmap.createScaledBitmap(bmp_, img_width, img_height, false);
+			setImageBitmap(bmp_scaled);
+			setImageMatrix(matrix_img);
 			r = new RectF(0, 0, img_width, img_height);
 			loaded=true;
 			invalidate();
@@ -438,11 +439,13 @@ public class CustomDrawableView extends ImageView{
 		matrix_img.preTranslate(-x0, -y0);
 		matrix_img.preTranslate( fliph*old_rscale*bmp_scaled.getWidth()/2, flipv*old_sscale*bmp_scaled.getHeight()/2);
 		// setScale replaces the whole matrix. The result scales (negated on flipped axes), moves
-		// the bitmap's centre to the origin, then to (x0, y0). The image stays centred on (x0, y0)
-		// whatever the flip.
+		// the bitmap's centre to the origin, rotates it, moves it to (x0, y0) and skews it, as
+		// applyEffects does. The image stays centred on (x0, y0) whatever the flip.
 		matrix_img.setScale( fliph*rscale, flipv*sscale);
 		matrix_img.postTranslate(-fliph*rscale*bmp_scaled.getWidth()/2, -flipv*sscale*bmp_scaled.getHeight()/2);
+		matrix_img.postRotate( rot);
 		matrix_img.postTranslate( x0, y0);
+		matrix_img.postSkew(skewh, skewv);
 		setImageMatrix( matrix_img );
 		invalidate();
 	}
@@ -550,13 +553,12 @@ public class CustomDrawableView extends ImageView{
 	public ColorMatrix matrixBright(float value){
 		bright=value;
         ColorMatrix mAdjust = new ColorMatrix();
-        // contr scales R, G and B, and bright is added to each. matrixContr builds the same
-        // matrix; each method only differs in which field it stores.
+        // bright is added to R, G and B; matrixContr scales them by contr.
         float[] mData = new float[]
         {
-                contr, 0, 0, 0, bright,
-                0, contr, 0, 0, bright,
-                0, 0, contr, 0, bright,
+                1, 0, 0, 0, bright,
+                0, 1, 0, 0, bright,
+                0, 0, 1, 0, bright,
                 0, 0, 0, 1, 0
         };
         mAdjust.set(mData);
@@ -569,9 +571,9 @@ public class CustomDrawableView extends ImageView{
         ColorMatrix mAdjust = new ColorMatrix();
         float[] mData = new float[]
         {
-                contr, 0, 0, 0, bright,
-                0, contr, 0, 0, bright,
-                0, 0, contr, 0, bright,
+                contr, 0, 0, 0, 0,
+                0, contr, 0, 0, 0,
+                0, 0, contr, 0, 0,
                 0, 0, 0, 1, 0
         };
         mAdjust.set(mData);
@@ -661,11 +663,12 @@ public class CustomDrawableView extends ImageView{
 	}
 
 
-	public void save(String dir, String name){
+	/** @return whether the file was written */
+	public boolean save(String dir, String name){
 		String path = dir;
 		File file = new File (path, name);
 
-		FileOutputStream out;
+		FileOutputStream out = null;
 
 		try {
 			File p = new File(path, "");
@@ -682,9 +685,13 @@ public class CustomDrawableView extends ImageView{
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, out); 
 			out.close();
 			photoPath=file.toString(); 
+			return true;
 
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
-		}		
+		} finally {
+			if (out != null) try { out.close(); } catch (IOException e) {}
+		}
+		return false;
 	}
 }

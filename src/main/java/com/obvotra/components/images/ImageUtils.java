@@ -37,14 +37,14 @@ public class ImageUtils {
 		BitmapFactory.Options o=new BitmapFactory.Options();
 		o.inJustDecodeBounds=true;
 		try{
-			BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+			decodeStream(f,o);
 		} catch (FileNotFoundException ee){
 			Log.e("imageutils", "Full PreImage file not found "+f);
 			return b;
 		}
 		
 		try{
-			b=BitmapFactory.decodeStream(new FileInputStream(f), null, null);
+			b=decodeStream(f, null);
 		} catch (FileNotFoundException e){
 			Log.e("imageutils", "file not found "+f);
 		}
@@ -67,7 +67,7 @@ public class ImageUtils {
 			BitmapFactory.Options o=new BitmapFactory.Options();
 			o.inJustDecodeBounds=true;
 			try{
-				BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+				decodeStream(f,o);
 			} catch (FileNotFoundException ee){
 				Log.e("imageutils", "PreImage file not found "+f);
 				return b;
@@ -92,7 +92,7 @@ public class ImageUtils {
 			BitmapFactory.Options o2=new BitmapFactory.Options();
 			o2.inSampleSize=scale;
 			try{
-				b=BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+				b=decodeStream(f, o2);
 			} catch (FileNotFoundException e){
 				Log.e("imageutils", "Image file not found "+f);
 				return b;
@@ -110,6 +110,18 @@ public class ImageUtils {
 			Log.e("bmp", "Error in bmp decoding");
 		}
 		return b;
+	}
+	
+	/**
+	 * Decode an image file with the given options, closing its stream
+	 */
+	private static Bitmap decodeStream(File f, BitmapFactory.Options o) throws FileNotFoundException {
+		FileInputStream in = new FileInputStream(f);
+		try {
+			return BitmapFactory.decodeStream(in, null, o);
+		} finally {
+			try { in.close(); } catch (IOException e) {}
+		}
 	}
 	
 	/**
@@ -197,7 +209,7 @@ public class ImageUtils {
 		BitmapFactory.Options o=new BitmapFactory.Options();
 		o.inJustDecodeBounds=true;
 		try {
-			BitmapFactory.decodeStream(new FileInputStream(new File(chosen_photo)), null, o);
+			decodeStream(new File(chosen_photo), o);
 		} catch (FileNotFoundException e) {
 			Log.e("scaleImg", "File not found");
 			e.printStackTrace();

@@ -13,7 +13,7 @@ import java.net.URL;
 
 /**
  * Downloads a URL into a file, reporting progress on the UI thread; 1.0 is reported once the file
- * is complete. A failed download is logged and reports nothing further.
+ * is complete. A failed download is logged and reports -1.
  */
 public class FileDownloadTask extends AsyncTask<String, Float, Boolean> {
     private final ProgressListener listener;
@@ -55,6 +55,6 @@ public class FileDownloadTask extends AsyncTask<String, Float, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean ok) {
-        if (ok) listener.onProgress(1.0f);
+        listener.onProgress(ok ? 1.0f : -1f);
     }
 }
