@@ -73,8 +73,8 @@ public class FbChooseFriend extends Activity {
 			for (int i = 0; i < thealbums.length(); i++) {		
 				try {
 					id = thealbums.getJSONObject(i).getString("id");
-					albumsIdList.add(id);
 					albumsTagList.add(thealbums.getJSONObject(i).getString("name"));
+					albumsIdList.add(id);
 					albumsList.add("https://graph.facebook.com/"+id+"/picture?access_token="+mFacebook.getAccessToken());
 				} catch (JSONException e) {
 					// A failed entry still gets a row of empty strings, so positions keep matching

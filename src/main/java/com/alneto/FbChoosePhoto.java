@@ -84,8 +84,9 @@ public class FbChoosePhoto extends Activity {
 					// albumsList holds the thumbnails shown in the grid. The full-size "source" at
 					// the same position is what gets downloaded. Failed entries get empty strings
 					// to keep positions aligned.
+					String picture = thealbums.getJSONObject(i).getString("picture");
 					albumsTagList.add(thealbums.getJSONObject(i).getString("source"));
-					albumsList.add(thealbums.getJSONObject(i).getString("picture"));
+					albumsList.add(picture);
 				} catch (JSONException e) {
 					albumsList.add("");// add albums images here
 					albumsTagList.add("");

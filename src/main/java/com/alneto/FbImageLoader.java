@@ -78,9 +78,12 @@ public class FbImageLoader {
 			// from the connection.
 			InputStream is = new URL(url).openConnection().getInputStream();
 			OutputStream os = new FileOutputStream(f);
-			FbUtils.CopyStream(is, os);
-			os.close();
-			is.close();
+			try {
+				FbUtils.CopyStream(is, os);
+			} finally {
+				os.close();
+				is.close();
+			}
 			return decodeFile(f);
 		} catch (Exception ex) {
 			f.delete();
