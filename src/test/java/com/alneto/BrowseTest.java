@@ -104,6 +104,16 @@ public class BrowseTest {
 		}
 	}
 
+	/** answer, from another thread, for a request that the test's own thread waits on. */
+	static void answerLater(ServerSocket proxy, String path, String body, boolean cut) {
+		new Thread(() -> {
+			try {
+				answer(proxy, path, body, cut);
+			} catch (Exception e) {
+			}
+		}).start();
+	}
+
 	/** Waits until the screens' fetch thread has ended, leaving what it posted to the UI thread unrun. */
 	static void fetchEnded() throws Exception {
 		for (int i = 0; Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("getXml")); i++) {
@@ -305,12 +315,7 @@ public class BrowseTest {
 		String port = System.getProperty("http.proxyPort");
 		try (ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
 			System.setProperty("http.proxyPort", Integer.toString(proxy.getLocalPort()));
-			new Thread(() -> {
-				try {
-					answer(proxy, "/xml/cat/2", "{\"data\":[", true);
-				} catch (Exception e) {
-				}
-			}).start();
+			answerLater(proxy, "/xml/cat/2", "{\"data\":[", true);
 			assertEquals("", l.getXml("http://imagefx.example/xml/cat/2", 3600000L));
 		} finally {
 			System.setProperty("http.proxyPort", port);

@@ -246,12 +246,7 @@ public class TextTest {
 			((EditText) text.findViewById(R.id.text_input)).setText("Lost");
 			text.findViewById(R.id.button_go).performClick();
 			BrowseTest.answer(proxy, "/main/create_superbanner", "{\"url\":\"http://imagefx.example/uploads/lost.png\"}", false);
-			new Thread(() -> {
-				try {
-					BrowseTest.answer(proxy, "/uploads/lost.png", "PNG", true);
-				} catch (Exception e) {
-				}
-			}).start();
+			BrowseTest.answerLater(proxy, "/uploads/lost.png", "PNG", true);
 			waitUntil(() -> !text.dialog.isShowing());
 		} finally {
 			System.setProperty("http.proxyPort", port);
