@@ -42,8 +42,8 @@ import com.obvotra.components.ui.WaitDialogs;
 import com.obvotra.components.utils.Favorites;
 import com.obvotra.components.utils.Features;
 import com.obvotra.components.utils.Log2;
-import com.obvotra.components.utils.gestures.DragDetector;
-import com.obvotra.components.utils.gestures.RotationDetector;
+import com.obvotra.components.utils.gestures.MoveDetector;
+import com.obvotra.components.utils.gestures.RotateDetector;
 import com.obvotra.components.images.CustomDrawableView;
 
 import java.io.File;
@@ -60,9 +60,9 @@ public class Adjust extends com.obvotra.components.activities.BaseEditorActivity
 	// pinch gesture detector
 	private ScaleGestureDetector scaleDetector;
 	// drag gesture detector
-	private DragDetector gestureDetector;
+	private MoveDetector dragDetector;
 	//rotation gesture detector
-	private RotationDetector moveDetector;
+	private RotateDetector rotationDetector;
 		
     private PhotoOptionValues appState;	
 	private AlertDialog dialog;
@@ -102,7 +102,7 @@ public class Adjust extends com.obvotra.components.activities.BaseEditorActivity
     // views variables
     int viewWidth, viewHeight, lens_x, lens_y;
     public Button zoomOutButton, rotateRightButton, addButton, cutoutButton, deleteButton, contrastButton, brightnessButton;
-    public ArrayList views;
+    public ArrayList<CustomDrawableView> views;
     public CustomDrawableView currentView;
     FrameLayout mainLayout, textLayout;	
     protected String outputName, outputDir;
@@ -122,7 +122,7 @@ public class Adjust extends com.obvotra.components.activities.BaseEditorActivity
 	// photo dialog
 	private PickPhotoDialog photoDialog = null;
 	
-	private WaitDialog pd = null;
+	private WaitDialog waitDialog = null;
 	
 	// enables the rotation detector
 	boolean touchMode = false;
@@ -156,8 +156,8 @@ public class Adjust extends com.obvotra.components.activities.BaseEditorActivity
 		// Recycles every layer bitmap. Layers must not be drawn after this point.
 		if (views != null) {
 			for (int i = 0; i < views.size(); i++) {
-				if (((CustomDrawableView) views.get(i)).bmp != null) {
-					((CustomDrawableView) views.get(i)).bmp.recycle();
+				if (views.get(i).bmp != null) {
+					views.get(i).bmp.recycle();
 				}
 			}
 		}
@@ -197,9 +197,9 @@ public class Adjust extends com.obvotra.components.activities.BaseEditorActivity
 		// pinch gesture
 		scaleDetector = new ScaleGestureDetector(getBaseContext(), new PinchScaleListener(this));
 		// drag gesture
-		gestureDetector = new DragDetector(getBaseContext(), new DragGestureListener(this));
+		dragDetector = new MoveDetector(getBaseContext(), new DragGestureListener(this));
 		// rotation gesture
-		moveDetector = new RotationDetector(getBaseContext(), new RotateGestureListener(this));
+		rotationDetector = new RotateDetector(getBaseContext(), new RotateGestureListener(this));
 
 		// hide panels
 		hideControls();
@@ -269,7 +269,7 @@ public class Adjust extends com.obvotra.components.activities.BaseEditorActivity
         viewHeight = Log2.getDisplayHeight(display);
         
         // create a customDrawableView with the photo
-        views = new ArrayList();
+        views = new ArrayList<CustomDrawableView>();
         
         currentView = new CustomDrawableView(this, true, true,
         				(FrameLayout) findViewById(R.id.selectionlayout), 3);
@@ -286,8 +286,8 @@ public class Adjust extends com.obvotra.components.activities.BaseEditorActivity
 		// The first photo is the only layer at start, so index 0 is selected.
 		views.add(currentView);
 		selectedIndex = 0;
-		((CustomDrawableView) views.get(selectedIndex)).select();
-	    bringToFront(((CustomDrawableView) views.get(selectedIndex)));
+		views.get(selectedIndex).select();
+	    bringToFront(views.get(selectedIndex));
         
 	    // seek bars
 	    SeekBar seekBar1 = (SeekBar) findViewById(R.id.seekBar1);
@@ -316,7 +316,7 @@ public class Adjust extends com.obvotra.components.activities.BaseEditorActivity
 		// 0.5 to 1.5.
 		seekBarC.setMax(300);
 		seekBarC.setProgress(150);
-		seekBarC.setOnSeekBarChangeListener(new ZoomSeekListener(this));
+		seekBarC.setOnSeekBarChangeListener(new ContrastSeekListener(this));
 	
 	    // Add the onclick listeners
 	    cutoutButton = (Button) findViewById(R.id.cutout);
@@ -355,7 +355,7 @@ public class Adjust extends com.obvotra.components.activities.BaseEditorActivity
     	// The list is rebuilt if missing so the picked photo has somewhere to go.
     	if(views == null) {
     		Log2.error("adjust", "vv == null in add!");
-    		views = new ArrayList();
+    		views = new ArrayList<CustomDrawableView>();
     	}
     	
     	photoDialog = new PickPhotoDialog(this, effectId, effectName, false, "", false, null, false, R.style.CustomDialogTheme);    	
@@ -373,20 +373,20 @@ public class Adjust extends com.obvotra.components.activities.BaseEditorActivity
 
 			// Runs only for a save that was deferred while the frame was not ready.
 			if (goPending && !goReady) { 
-				// goPending is cleared before timerTask runs; otherwise the guard in timerTask
+				// goPending is cleared before saveTask runs; otherwise the guard in saveTask
 				// (goPending set, goReady false) would skip the save.
 				goPending = false;	
 				
 				goItem.setActionView(null);
-				timerTask.run();
+				saveTask.run();
 			}
 		}
 	};
 	
 	boolean goReady = false;
 
-	// timerTask saves the output image
-	Runnable timerTask = new Runnable() {
+	// saveTask saves the output image
+	Runnable saveTask = new Runnable() {
 		
 		public void run() {
 			
@@ -418,7 +418,7 @@ public class Adjust extends com.obvotra.components.activities.BaseEditorActivity
 				goPending = true;
 			}
 			else { 
-				timerTask.run();
+				saveTask.run();
 			}
 		}		
 		
@@ -519,8 +519,8 @@ public class Adjust extends com.obvotra.components.activities.BaseEditorActivity
 			appState.scale = lens_scale;
 			appState.subtitle = Integer.toString(originalWidth);
 			appState.title = Integer.toString(originalHeight);
-			appState.description = Integer.toString(0);
-			appState.author = Integer.toString(0);
+			appState.description = "0";
+			appState.author = "0";
 
 			
 		}
@@ -544,10 +544,10 @@ public class Adjust extends com.obvotra.components.activities.BaseEditorActivity
 		MenuItemCompat.setActionView(goItem, getLayoutInflater().inflate(R.layout.progress_wheel, null));
 	}
 	
-	private boolean hasTextViews(ArrayList views) {
+	private boolean hasTextViews(ArrayList<CustomDrawableView> views) {
 
 		// Returns on the first text layer (kind 2). An empty list gives false.
-		Iterator<CustomDrawableView> iterator = ((ArrayList<CustomDrawableView>)views).iterator();
+		Iterator<CustomDrawableView> iterator = views.iterator();
 		while (iterator.hasNext()) {
 			if (iterator.next().kind == 2) {
 				return true;
@@ -637,10 +637,10 @@ public class Adjust extends com.obvotra.components.activities.BaseEditorActivity
 	        case R.id.menu_go:
 	        		if (Features.photoOnly) {
 	        			
-	    	  			if (pd == null) {
-	    	  				pd = WaitDialogs.create(this, new AdjustRefreshRunnable(this));
+	    	  			if (waitDialog == null) {
+	    	  				waitDialog = WaitDialogs.create(this, new AdjustRefreshRunnable(this));
 	    	  			}
-	    	  			pd.show();	        			
+	    	  			waitDialog.show();	        			
 	        		}
 	        		else
 	        			showPhotoOrVideoDialog();
@@ -706,7 +706,7 @@ public class Adjust extends com.obvotra.components.activities.BaseEditorActivity
 
 		// Deselects the old layer before the new one is appended, so only one layer is selected.
 		if(views.size() > 0){
-			((CustomDrawableView) views.get(selectedIndex)).deselect();
+			views.get(selectedIndex).deselect();
 		}	
 	    
 	    mainLayout.addView(currentView);
@@ -715,8 +715,8 @@ public class Adjust extends com.obvotra.components.activities.BaseEditorActivity
  		// The index is looked up again because bringToFront may move the new photo below text
  		// layers.
  		selectedIndex = views.indexOf(currentView);
- 		((CustomDrawableView) views.get(selectedIndex)).select();
- 		bringToFront(((CustomDrawableView) views.get(selectedIndex)));
+ 		views.get(selectedIndex).select();
+ 		bringToFront(views.get(selectedIndex));
  		setButtonsEnabled(true);	
  		
  		photoDialog.dismiss();
@@ -767,7 +767,7 @@ public class Adjust extends com.obvotra.components.activities.BaseEditorActivity
     	    	    AbsListView.LayoutParams parms = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
     	    	    currentView.setLayoutParams(parms);        
     	    	    
-    	    		CustomDrawableView cv = (CustomDrawableView) views.get(selectedIndex);
+    	    		CustomDrawableView cv = views.get(selectedIndex);
     	    		if (cv.kind == 3) {
     	    			mainLayout.removeView(cv);
     	    		}
@@ -786,8 +786,8 @@ public class Adjust extends com.obvotra.components.activities.BaseEditorActivity
     	    		cv.destroy();
     	    		
     	    		selectedIndex = views.indexOf(currentView);
-    	    		((CustomDrawableView) views.get(selectedIndex)).select();
-    	    		bringToFront(((CustomDrawableView) views.get(selectedIndex)));
+    	    		views.get(selectedIndex).select();
+    	    		bringToFront(views.get(selectedIndex));
     	    		setButtonsEnabled(true);	
     	 		
     	        break;
@@ -804,7 +804,7 @@ public class Adjust extends com.obvotra.components.activities.BaseEditorActivity
     	    	    currentView.setLayoutParams(parms2);        
 
     	    		if(views.size() > 0){
-    	    			((CustomDrawableView) views.get(selectedIndex)).deselect();
+    	    			views.get(selectedIndex).deselect();
     	    		}	
     	    		
     	    		textLayout.addView(currentView);
@@ -814,7 +814,7 @@ public class Adjust extends com.obvotra.components.activities.BaseEditorActivity
     	    		// Selecting before bringToFront sets selectedIndex to the new layer, which the
     	    		// next line reads.
     	    		selectView(currentView);
-    	    		bringToFront(((CustomDrawableView) views.get(selectedIndex)));
+    	    		bringToFront(views.get(selectedIndex));
     	    		setButtonsEnabled(true);	
     	    		
     	        break;
@@ -827,7 +827,7 @@ public class Adjust extends com.obvotra.components.activities.BaseEditorActivity
 	private void selectView(CustomDrawableView cv) {
 		
 		// Deselects every layer so at most one stays selected.
-		for (CustomDrawableView sv : (ArrayList<CustomDrawableView>)views) {
+		for (CustomDrawableView sv : views) {
 			sv.deselect();
 		}
 		selectedIndex = views.indexOf(cv);
@@ -854,7 +854,7 @@ public class Adjust extends com.obvotra.components.activities.BaseEditorActivity
 			// photos stay below the text views
 			int i = views.size();
 			while (i > 0) {
-				if (((CustomDrawableView)views.get(i-1)).kind != 2)
+				if (views.get(i-1).kind != 2)
 					break;
 				i--;
 			}
@@ -869,7 +869,7 @@ public class Adjust extends com.obvotra.components.activities.BaseEditorActivity
 	    selectView(vi);
 
 		 	Log2.verbose("Adjust","Bringtofront!");
-		 	  for (CustomDrawableView vis : (ArrayList<CustomDrawableView>)views){
+		 	  for (CustomDrawableView vis : views){
 		 		Log2.verbose("Adjust","- v:" + vis.photoPath + " sel:" + vis.selected + " kind:" + vis.kind);
 		 	  }
 
@@ -887,12 +887,12 @@ public class Adjust extends com.obvotra.components.activities.BaseEditorActivity
 			pendingGoTask.run();
 
     	// detects drag gesture
-		gestureDetector.onTouchEvent(e);
+		dragDetector.onTouchEvent(e);
 		// detects pinch gesture
 		scaleDetector.onTouchEvent(e);
 		// detects rotation gesture
 		if (touchMode) {
-			moveDetector.onTouchEvent(e);			
+			rotationDetector.onTouchEvent(e);			
 		}
 
 		if (e.getAction() == MotionEvent.ACTION_UP) {
@@ -901,7 +901,7 @@ public class Adjust extends com.obvotra.components.activities.BaseEditorActivity
 			int touchedIndex = findTouchedViewIndex(e);
 			int k;
 			for (k = 0; k < views.size(); k++)
-				((CustomDrawableView) views.get(k)).deselect();
+				views.get(k).deselect();
 			// touchedIndex is list index + 1, with 0 meaning nothing was hit.
 			if (touchedIndex > 0) {
 				setButtonsEnabled(true);
@@ -909,7 +909,7 @@ public class Adjust extends com.obvotra.components.activities.BaseEditorActivity
 				selectedIndex = touchedIndex - 1;
 				
 				if (views.size() > 0) {
-					currentView = (CustomDrawableView) views.get(selectedIndex);
+					currentView = views.get(selectedIndex);
 			  	 	// The zoom is read before bringToFront and applied again afterwards, so the
 			  	 	// move does not change it.
 			  	 	zoom = currentView.sscale;
@@ -918,14 +918,14 @@ public class Adjust extends com.obvotra.components.activities.BaseEditorActivity
 					bringToFront(currentView);
 	    	  	    v.performClick();
 	    	  	    updateSeekBars(currentView);
-	    	  	    currentPhoto = ((CustomDrawableView) views.get(selectedIndex)).photoPath;
+	    	  	    currentPhoto = views.get(selectedIndex).photoPath;
 	    	  	    currentView.zoomA(zoom);
 	    	  	    getIntent().putExtra("chosenPhoto", currentPhoto);	
 				}
 				
 				return true;
 			} else if (views.size() > 0) {
-				((CustomDrawableView) views.get(selectedIndex)).select();
+				views.get(selectedIndex).select();
 				return true;
 			}
 			nothingSelected = true;
@@ -984,7 +984,7 @@ public class Adjust extends com.obvotra.components.activities.BaseEditorActivity
     	
       	// Searches from the end of the list because the last layer is the topmost.
       	for( int i = views.size() - 1; i >= 0 ; i--) 
-			if (((CustomDrawableView) views.get(i)).imgClick(e))
+			if (views.get(i).imgClick(e))
 				return i+1; 
 		return 0;
     }
@@ -995,7 +995,7 @@ public class Adjust extends com.obvotra.components.activities.BaseEditorActivity
 		// The layer is removed from both layouts; removing it from the one that does not hold it
 		// has no effect.
 		if (views != null && views.size() > 0 && selectedIndex < views.size()) {
-			CustomDrawableView cv = (CustomDrawableView) views.get(selectedIndex);
+			CustomDrawableView cv = views.get(selectedIndex);
 			mainLayout.removeView(cv);
 			textLayout.removeView(cv);
 			views.remove(cv);
@@ -1021,8 +1021,8 @@ public class Adjust extends com.obvotra.components.activities.BaseEditorActivity
 			setButtonsEnabled(false);
 		} else {
 			selectedIndex = 0;
-			((CustomDrawableView) views.get(selectedIndex)).select();
-			bringToFront(((CustomDrawableView) views.get(selectedIndex)));
+			views.get(selectedIndex).select();
+			bringToFront(views.get(selectedIndex));
 		}
 
 		undoBar.showUndoBar(false,
@@ -1057,8 +1057,8 @@ public class Adjust extends com.obvotra.components.activities.BaseEditorActivity
 			deletedView = null;
 			selectedIndex = deletedPosition;
 			setButtonsEnabled(true);
-			((CustomDrawableView) views.get(selectedIndex)).select();
-			bringToFront(((CustomDrawableView) views.get(selectedIndex)));
+			views.get(selectedIndex).select();
+			bringToFront(views.get(selectedIndex));
 		}
 	}
     

@@ -10,18 +10,18 @@ class AdjustSeekBarCToggleListener implements View.OnClickListener {
     }
 
     /**
-     * R is hidden too, so touchMode (rotation gesture) is cleared before C toggles. 8 is GONE and 0 is VISIBLE.
+     * R is hidden too, so touchMode (rotation gesture) is cleared before C toggles.
      */
     @Override
     public void onClick(View v) {
-        this.owner.findViewById(R.id.seekBar1).setVisibility(8);
-        this.owner.findViewById(R.id.seekBarB).setVisibility(8);
-        this.owner.findViewById(R.id.seekBarR).setVisibility(8);
+        this.owner.findViewById(R.id.seekBar1).setVisibility(View.GONE);
+        this.owner.findViewById(R.id.seekBarB).setVisibility(View.GONE);
+        this.owner.findViewById(R.id.seekBarR).setVisibility(View.GONE);
         this.owner.touchMode = false;
-        if (this.owner.findViewById(R.id.seekBarC).getVisibility() == 0) {
-            this.owner.findViewById(R.id.seekBarC).setVisibility(8);
+        if (this.owner.findViewById(R.id.seekBarC).getVisibility() == View.VISIBLE) {
+            this.owner.findViewById(R.id.seekBarC).setVisibility(View.GONE);
         } else {
-            this.owner.findViewById(R.id.seekBarC).setVisibility(0);
+            this.owner.findViewById(R.id.seekBarC).setVisibility(View.VISIBLE);
         }
     }
 }

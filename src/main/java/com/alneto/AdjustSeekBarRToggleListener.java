@@ -10,20 +10,20 @@ class AdjustSeekBarRToggleListener implements View.OnClickListener {
     }
 
     /**
-     * The other bars are hidden first, then R toggles. 8 is View.GONE and 0 is View.VISIBLE;
+     * The other bars are hidden first, then R toggles;
      * touchMode (the rotation gesture) mirrors the outcome.
      */
     @Override
     public void onClick(View v) {
-        this.owner.findViewById(R.id.seekBar1).setVisibility(8);
-        this.owner.findViewById(R.id.seekBarB).setVisibility(8);
-        this.owner.findViewById(R.id.seekBarC).setVisibility(8);
-        if (this.owner.findViewById(R.id.seekBarR).getVisibility() == 0) {
-            this.owner.findViewById(R.id.seekBarR).setVisibility(8);
+        this.owner.findViewById(R.id.seekBar1).setVisibility(View.GONE);
+        this.owner.findViewById(R.id.seekBarB).setVisibility(View.GONE);
+        this.owner.findViewById(R.id.seekBarC).setVisibility(View.GONE);
+        if (this.owner.findViewById(R.id.seekBarR).getVisibility() == View.VISIBLE) {
+            this.owner.findViewById(R.id.seekBarR).setVisibility(View.GONE);
             this.owner.touchMode = false;
             return;
         }
-        this.owner.findViewById(R.id.seekBarR).setVisibility(0);
+        this.owner.findViewById(R.id.seekBarR).setVisibility(View.VISIBLE);
         this.owner.touchMode = true;
     }
 }

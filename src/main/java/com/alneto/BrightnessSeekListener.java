@@ -2,8 +2,6 @@ package com.alneto;
 
 import android.widget.SeekBar;
 
-import com.obvotra.components.images.CustomDrawableView;
-
 class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
     final Adjust adjust;
 
@@ -18,7 +16,7 @@ class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
         // step: 0 gives -50, 200 gives +50.
         if ((adjust.views.size() > 0)
                 && (adjust.selectedIndex < adjust.views.size()))
-            ((CustomDrawableView) adjust.views.get(adjust.selectedIndex))
+            adjust.views.get(adjust.selectedIndex)
                     .brightA((float) (progress - 100) / 2);
     }
 

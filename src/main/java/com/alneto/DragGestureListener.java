@@ -2,7 +2,6 @@ package com.alneto;
 
 import com.obvotra.components.utils.gestures.MoveDetector;
 import com.obvotra.components.utils.gestures.SimpleMoveListener;
-import com.obvotra.components.images.CustomDrawableView;
 
 class DragGestureListener extends SimpleMoveListener {
     final Adjust adjust;
@@ -17,7 +16,7 @@ class DragGestureListener extends SimpleMoveListener {
         // when no layer is selected.
         if ((adjust.views.size() > 0)
                 && (adjust.selectedIndex < adjust.views.size())) {
-            ((CustomDrawableView) adjust.views.get(adjust.selectedIndex))
+            adjust.views.get(adjust.selectedIndex)
                     .movOnly(
                             Math.round(detector.getFocusDelta().x),
                             Math.round(detector.getFocusDelta().y));

@@ -3,8 +3,6 @@ package com.alneto;
 import android.view.ScaleGestureDetector;
 import android.widget.SeekBar;
 
-import com.obvotra.components.images.CustomDrawableView;
-
 class PinchScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
     final Adjust adjust;
 
@@ -21,11 +19,11 @@ class PinchScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListen
 
         if ((adjust.views.size() > 0)
                 && (adjust.selectedIndex < adjust.views.size())) {
-            ((CustomDrawableView) adjust.views.get(adjust.selectedIndex))
+            adjust.views.get(adjust.selectedIndex)
                     .zoomA(adjust.zoom);
             SeekBar sbs = (SeekBar) adjust.findViewById(R.id.seekBar1);
             // Inverse of ScaleSeekListener's progress / 50, so scale 1.5 gives progress 75.
-            sbs.setProgress(Math.round(50*((CustomDrawableView) adjust.views.get(adjust.selectedIndex)).sscale));
+            sbs.setProgress(Math.round(50*adjust.views.get(adjust.selectedIndex).sscale));
         }
         return true;
     }

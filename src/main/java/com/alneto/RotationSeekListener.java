@@ -2,8 +2,6 @@ package com.alneto;
 
 import android.widget.SeekBar;
 
-import com.obvotra.components.images.CustomDrawableView;
-
 class RotationSeekListener implements SeekBar.OnSeekBarChangeListener {
     final Adjust adjust;
 
@@ -18,7 +16,7 @@ class RotationSeekListener implements SeekBar.OnSeekBarChangeListener {
         // degrees and 180 gives 0.
         if ((adjust.views.size() > 0)
                 && (adjust.selectedIndex < adjust.views.size()))
-            ((CustomDrawableView) adjust.views.get(adjust.selectedIndex))
+            adjust.views.get(adjust.selectedIndex)
                     .rotA(progress - 180);
     }
 

@@ -2,8 +2,6 @@ package com.alneto;
 
 import android.widget.SeekBar;
 
-import com.obvotra.components.images.CustomDrawableView;
-
 class ScaleSeekListener implements SeekBar.OnSeekBarChangeListener {
     final Adjust adjust;
 
@@ -18,7 +16,7 @@ class ScaleSeekListener implements SeekBar.OnSeekBarChangeListener {
         // 1.0 and 100 gives 2.0.
         if ((adjust.views.size() > 0)
                 && (adjust.selectedIndex < adjust.views.size()))
-            ((CustomDrawableView) adjust.views.get(adjust.selectedIndex))
+            adjust.views.get(adjust.selectedIndex)
                     .zoomA((float) progress / 50);
     }
 

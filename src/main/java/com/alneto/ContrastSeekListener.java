@@ -2,23 +2,21 @@ package com.alneto;
 
 import android.widget.SeekBar;
 
-import com.obvotra.components.images.CustomDrawableView;
-
-class ZoomSeekListener implements SeekBar.OnSeekBarChangeListener {
+class ContrastSeekListener implements SeekBar.OnSeekBarChangeListener {
     final Adjust adjust;
 
-    ZoomSeekListener(Adjust adjust) {
+    ContrastSeekListener(Adjust adjust) {
         this.adjust = adjust;
     }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress,
                                   boolean fromUser) {
-        // Skipped unless a valid layer is selected. Centered on progress 150 for zoom 1.0, so 0
+        // Skipped unless a valid layer is selected. Centered on progress 150 for contrast 1.0, so 0
         // gives 0.5 and 300 gives 1.5.
         if ((adjust.views.size() > 0)
                 && (adjust.selectedIndex < adjust.views.size()))
-            ((CustomDrawableView) adjust.views.get(adjust.selectedIndex))
+            adjust.views.get(adjust.selectedIndex)
                     .contrA(1.0f + (progress - 150.0f) / 300.0f);
     }
 
