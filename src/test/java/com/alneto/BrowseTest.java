@@ -42,7 +42,7 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs J1-J7: launcher, feeds, search, effect detail, favorites, bundled lists, modification picker. */
+/** Launcher, feeds, search, effect detail, favorites, bundled lists, modification picker. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
 
@@ -173,7 +173,7 @@ public class BrowseTest {
 		assertEquals("Frames", m.albumsListCategory.get(0));
 	}
 
-	// J2: page 1, then more pages while the grid does not fill the screen (up to page 3), a scroll
+	// Page 1, then more pages while the grid does not fill the screen (up to page 3), a scroll
 	// near the end brings the next one; thumbnails load; a tap opens Home with the effect.
 	@Test
 	public void feedFillsScrollsAndOpensEffect() throws Exception {
@@ -226,7 +226,7 @@ public class BrowseTest {
 		}
 	}
 
-	// J2 menu: the size item flips thumbSize and reopens the feed, which then asks for md_ thumbnails.
+	// Menu: the size item flips thumbSize and reopens the feed, which then asks for md_ thumbnails.
 	@Test
 	public void sizeItemFlipsThumbnailsToMd() throws Exception {
 		prefs.edit().putInt("thumbSize", 0).commit();
@@ -258,7 +258,7 @@ public class BrowseTest {
 		}
 	}
 
-	// J2, J5, J7: the fetch thread hands each answer to the UI thread, which alone adds it to the adapter's lists;
+	// The fetch thread hands each answer to the UI thread, which alone adds it to the adapter's lists;
 	// a feed item that lacks a field is left out of every list.
 	@Test
 	public void fetchedItemsReachTheListsOnTheUiThread() throws Exception {
@@ -323,7 +323,7 @@ public class BrowseTest {
 		assertFalse(new FbFileCache(RuntimeEnvironment.getApplication()).getFile("http://imagefx.example/xml/cat/2").exists());
 	}
 
-	// J3: the typed text opens the search feed, URL-encoded; no match gives an empty grid.
+	// The typed text opens the search feed, URL-encoded; no match gives an empty grid.
 	@Test
 	public void searchOpensQueryFeed() throws Exception {
 		SearchEffect s = start(SearchEffect.class, new Intent());
@@ -352,7 +352,7 @@ public class BrowseTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	// J4: detail texts and their hiding rules, info toggle, category and author feeds.
+	// Detail texts and their hiding rules, info toggle, category and author feeds.
 	@Test
 	public void homeShowsEffectAndOpensItsFeeds() throws Exception {
 		Home h = start(Home.class, effect("108", "admin", "1", " "));
@@ -380,7 +380,7 @@ public class BrowseTest {
 		assertEquals("?user_id=2", i.getStringExtra("extraParam"));
 	}
 
-	// J4: the favorite button and the menu item edit the "favorites" list, the label follows.
+	// The favorite button and the menu item edit the "favorites" list, the label follows.
 	@Test
 	public void homeFavoriteButtonAndMenuEditTheList() throws Exception {
 		prefs.edit().putString("favorites", "7,3,7,9").commit();
@@ -408,7 +408,7 @@ public class BrowseTest {
 		assertFalse(menu.findItem(R.id.favorite).isVisible());
 	}
 
-	// J5: old-store ids migrated in front (reversed), each fetched in order; tap, size, clear all.
+	// Old-store ids migrated in front (reversed), each fetched in order; tap, size, clear all.
 	@Test
 	public void favoritesMigrateFetchAndClear() throws Exception {
 		prefs.edit().putString("favorites", "137,101").putInt("thumbSize", 0).commit();
@@ -441,7 +441,7 @@ public class BrowseTest {
 		assertTrue(f.isFinishing());
 	}
 
-	// J5: no favorites shows the show-once hint; an unknown id is fetched as nothing.
+	// No favorites shows the show-once hint; an unknown id is fetched as nothing.
 	@Test
 	public void favoritesEmptyShowsHintAndSkipsUnknownIds() throws Exception {
 		final Favorites f = start(Favorites.class, new Intent());
@@ -458,7 +458,7 @@ public class BrowseTest {
 		assertFalse(g.isFinishing());
 	}
 
-	// J6: every bundled list in both screens; a tap opens Home with the effect id, and a photo then the editor
+	// Every bundled list in both screens; a tap opens Home with the effect id, and a photo then the editor
 	// with its frame.
 	@Test
 	public void bundledListsShowPreviewsAndOpenEffect() throws Exception {
@@ -488,7 +488,7 @@ public class BrowseTest {
 		waitUntil(() -> editor.frameImage.isLoaded());
 	}
 
-	// J7: a category button opens the modification feed; the pick comes back through ChooseCatEffect.
+	// A category button opens the modification feed; the pick comes back through ChooseCatEffect.
 	@Test
 	public void modificationPickerReturnsChosenEffect() throws Exception {
 		ChooseCatEffect c = start(ChooseCatEffect.class, new Intent());

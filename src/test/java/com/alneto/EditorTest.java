@@ -52,7 +52,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
-/** Job J10: the editor's layers, gestures, bars, add, delete and undo, and the frame's retry. */
+/** The editor's layers, gestures, bars, add, delete and undo, and the frame's retry. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w480dp-h800dp")
@@ -177,7 +177,7 @@ public class EditorTest {
 		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 	}
 
-	// J10: the frame over the photo layer; drag, scale bar, delete and undo
+	// The frame over the photo layer; drag, scale bar, delete and undo
 	@Test
 	public void layerIsMovedScaledDeletedAndUndone() throws Exception {
 		Adjust a = open("101");

@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 
-/** Job J9: Facebook photo through the stand-in SDK and the stub server's Graph (stubs/data/facebook.txt). */
+/** Facebook photo through the stand-in SDK and the stub server's Graph (stubs/data/facebook.txt). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FacebookTest {

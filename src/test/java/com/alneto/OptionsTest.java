@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileInputStream;
 
-/** J14 video options, J16 animation and audio lists. */
+/** Video options, animation and audio lists. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionsTest {
 
@@ -123,7 +123,7 @@ public class OptionsTest {
 		lv.performItemClick(null, pos, pos);
 	}
 
-	/** J14 + J16 animation: go -> video in the editor renders the montage and opens the options; the options chosen
+	/** Go -> video in the editor renders the montage and opens the options; the options chosen
 	 * on the screen, the go item finishes the editor and opens DoneVideo with them. */
 	@Test
 	public void editorGoVideoThenOptionsSetThenDoneVideo() throws Exception {
@@ -165,7 +165,7 @@ public class OptionsTest {
 		assertEquals("Zoom out", text(a, R.id.animation_name));
 	}
 
-	/** J16 audio: the online list's pick becomes the online track shown on the options. */
+	/** The online list's pick becomes the online track shown on the options. */
 	@Test
 	public void onlineAudioListReturnsTrack() {
 		Options a = open(false);
@@ -182,7 +182,7 @@ public class OptionsTest {
 		assertEquals("Piano", text(a, R.id.audio_name_online));
 	}
 
-	/** J14 library audio: the chooser's file is copied, measured, and its start edited. */
+	/** Library audio: the chooser's file is copied, measured, and its start edited. */
 	@Test
 	public void libraryTrackCopiedMeasuredAndStartEdited() throws Exception {
 		Robolectric.setupContentProvider(AudioProvider.class, "test.audio");

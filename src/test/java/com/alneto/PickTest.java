@@ -52,7 +52,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** Jobs J8 (gallery and camera photo through Home), J12 (cut-out) and J13 (save to Done). */
+/** Gallery and camera photo through Home, cut-out, and save to Done. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PickTest {
@@ -116,7 +116,7 @@ public class PickTest {
 		return home;
 	}
 
-	// J8: a gallery pick opens the editor with the photo's path and the effect.
+	// A gallery pick opens the editor with the photo's path and the effect.
 	@Test
 	public void galleryPickOpensAdjustWithThePath() {
 		Home home = galleryPick(effect(Home.class), Activity.RESULT_OK, null);
@@ -128,7 +128,7 @@ public class PickTest {
 		assertFalse(home.isFinishing());
 	}
 
-	// J8 return mode (from 12): the path is handed back and nothing is opened.
+	// Return mode (from 12): the path is handed back and nothing is opened.
 	@Test
 	public void returnModeHandsThePathBack() {
 		Intent start = new Intent(RuntimeEnvironment.getApplication(), Home.class).putExtra("from", 12).putExtra("index", 2);
@@ -139,7 +139,7 @@ public class PickTest {
 		assertNull(shadowOf(home).getNextStartedActivity());
 	}
 
-	// J8: a cancelled pick finishes Home; a row without a path shows the error and finishes.
+	// A cancelled pick finishes Home; a row without a path shows the error and finishes.
 	@Test
 	public void cancelledPickAndMissingPathFinishHome() {
 		Home cancelled = galleryPick(effect(Home.class), Activity.RESULT_CANCELED, null);
@@ -153,7 +153,7 @@ public class PickTest {
 		assertEquals("Error selecting file!", ShadowToast.getTextOfLatestToast());
 	}
 
-	// J8 camera: hidden without a camera app; with one, the capture into the inserted row opens the editor.
+	// Camera: hidden without a camera app; with one, the capture into the inserted row opens the editor.
 	@Test
 	public void cameraCaptureIntoTheInsertedRowOpensAdjust() {
 		Home none = Robolectric.buildActivity(Home.class, effect(Home.class)).setup().get();
@@ -191,7 +191,7 @@ public class PickTest {
 		e.recycle();
 	}
 
-	// J12: the cut-out button opens FingerPaint on the layer's photo; the painted cut-out replaces the layer.
+	// The cut-out button opens FingerPaint on the layer's photo; the painted cut-out replaces the layer.
 	@Test
 	public void paintedCutOutReplacesTheLayer() throws Exception {
 		File pic = photo("layer.jpg");
@@ -233,7 +233,7 @@ public class PickTest {
 		assertEquals(cut, ((CustomDrawableView) adjust.views.get(0)).photoPath);
 	}
 
-	// J12: with nothing painted, go shows the hint and the screen stays; then one tap with the stroke width
+	// With nothing painted, go shows the hint and the screen stays; then one tap with the stroke width
 	// at zero cuts.
 	@Test
 	public void goWithNothingPaintedShowsTheHintAndStays() throws Exception {
@@ -266,7 +266,7 @@ public class PickTest {
 		return out.toByteArray();
 	}
 
-	// J13: go -> picture renders the montage of photo and frame, finishes the pick screen (Home), Done shows
+	// Go -> picture renders the montage of photo and frame, finishes the pick screen (Home), Done shows
 	// the picture, posts it and shows the link of the kept picture.
 	@Test
 	public void savedPictureReachesDoneAndIsPosted() throws Exception {
@@ -318,7 +318,7 @@ public class PickTest {
 		out.close();
 	}
 
-	// J13 output: low resolution (set off) saves the photos at the small template's size as JPEG; high
+	// Output: low resolution (set off) saves the photos at the small template's size as JPEG; high
 	// resolution (the default) saves the whole montage, PNG when the setting asks, at the on-screen size
 	// of a template smaller than the view, else at the template's own size.
 	@Test
@@ -341,7 +341,7 @@ public class PickTest {
 		assertEquals("1200x1800 image/jpeg", saved(adjust(photo("big.jpg"))));
 	}
 
-	// J13: a post the server refuses (no picture file) is shown as a failure.
+	// A post the server refuses (no picture file) is shown as a failure.
 	@Test
 	public void failedPostIsShown() throws Exception {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), Done.class).putExtra("effid", "101")

@@ -48,7 +48,7 @@ import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 
-/** J11 text layer (Adjust -> PickText -> server banner), J16 font, texture, bubble and preset lists. */
+/** Text layer (Adjust -> PickText -> server banner); font, texture, bubble and preset lists. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextTest {

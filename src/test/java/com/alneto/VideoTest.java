@@ -39,7 +39,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 
-/** J15: DoneVideo makes the video on the server or on the device and plays it. */
+/** DoneVideo makes the video on the server or on the device and plays it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VideoTest {
