@@ -10,10 +10,10 @@ class OptionsTextClickListener implements View.OnClickListener {
     }
 
     /**
-     * All option handling is delegated to the owner; this listener keeps no state.
+     * Posting the text is delegated to the owner; this listener keeps no state.
      */
     @Override
     public void onClick(View v) {
-        this.owner.handleOptionClick();
+        this.owner.postText();
     }
 }

@@ -17,8 +17,7 @@ class OptionsTextColorClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        ColorDialog cpd = new ColorDialog(v.getContext(),
-                new OptionsTextColorChangeListener(this), this.owner.values.secondaryColor);
-        cpd.show();
+        new ColorDialog(v.getContext(),
+                new OptionsTextColorChangeListener(this), this.owner.values.secondaryColor).show();
     }
 }

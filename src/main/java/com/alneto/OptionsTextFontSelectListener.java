@@ -11,9 +11,9 @@ class OptionsTextFontSelectListener implements AdapterView.OnItemSelectedListene
     private final String[] options;
     final PickText owner;
 
-    OptionsTextFontSelectListener(PickText owner, String[] strArr) {
+    OptionsTextFontSelectListener(PickText owner, String[] options) {
         this.owner = owner;
-        this.options = strArr;
+        this.options = options;
     }
 
     @Override

@@ -9,9 +9,9 @@ class OptionsTextLowercaseSelectListener implements AdapterView.OnItemSelectedLi
     private final String[] options;
     final PickText owner;
 
-    OptionsTextLowercaseSelectListener(PickText owner, String[] strArr) {
+    OptionsTextLowercaseSelectListener(PickText owner, String[] options) {
         this.owner = owner;
-        this.options = strArr;
+        this.options = options;
     }
 
     /**

@@ -9,9 +9,9 @@ class OptionsTextSecondLowercaseSelectListener implements AdapterView.OnItemSele
     private final String[] options;
     final PickText owner;
 
-    OptionsTextSecondLowercaseSelectListener(PickText owner, String[] strArr) {
+    OptionsTextSecondLowercaseSelectListener(PickText owner, String[] options) {
         this.owner = owner;
-        this.options = strArr;
+        this.options = options;
     }
 
     /**

@@ -7,9 +7,9 @@ class OptionsTextStyleSelectListener implements AdapterView.OnItemSelectedListen
     private final String[] options;
     final PickText owner;
 
-    OptionsTextStyleSelectListener(PickText owner, String[] strArr) {
+    OptionsTextStyleSelectListener(PickText owner, String[] options) {
         this.owner = owner;
-        this.options = strArr;
+        this.options = options;
     }
 
     /**

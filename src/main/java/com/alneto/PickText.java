@@ -37,7 +37,7 @@ public class PickText extends com.obvotra.components.activities.VisibilityTracki
     PhotoOptionValues values;
     PhotoOptionValues photoOptions;
     ProgressDialog dialog;
-    File audioPath;
+    File imagePath;
     final Runnable finishRunnable = new PickTextFinishRunnable(this);
     final Runnable errorRunnable = new PickTextErrorRunnable(this);
 
@@ -219,7 +219,7 @@ public class PickText extends com.obvotra.components.activities.VisibilityTracki
     }
 
     /** Go: posts the text and its style in the background. */
-    void handleOptionClick() {
+    void postText() {
         values.bannerText = text.getText().toString();
         dialog = ProgressDialog.show(this, null, getString(R.string.please_wait), true);
         new Thread(new PickTextUploadTask(this)).start();

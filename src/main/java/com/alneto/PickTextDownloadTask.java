@@ -7,16 +7,15 @@ class PickTextDownloadTask implements Runnable {
     final PickTextUploadTask owner;
     private final String url;
 
-    PickTextDownloadTask(PickTextUploadTask owner, String str) {
+    PickTextDownloadTask(PickTextUploadTask owner, String url) {
         this.owner = owner;
-        this.url = str;
+        this.url = url;
     }
 
     @Override
     public void run() {
         // A new timestamp parameter makes each request URL unique, so a cached copy of the image
         // is not served.
-        String cachebreaker = FileNames.timestamp();
-        new FileDownloadTask(new PickTextDownloadListener(this), this.owner.owner.audioPath).execute(this.url + "?cachebreaker=" + cachebreaker);
+        new FileDownloadTask(new PickTextDownloadListener(this), this.owner.owner.imagePath).execute(this.url + "?cachebreaker=" + FileNames.timestamp());
     }
 }

@@ -1,5 +1,6 @@
 package com.alneto;
 
+import android.app.Activity;
 import android.content.Intent;
 
 class PickTextFinishRunnable implements Runnable {
@@ -17,12 +18,12 @@ class PickTextFinishRunnable implements Runnable {
     public void run() {
         this.owner.dialog.dismiss();
         Intent data = new Intent();
-        if (this.owner.audioPath != null) {
-            data.putExtra("chosenPhoto", this.owner.audioPath.toString());
+        if (this.owner.imagePath != null) {
+            data.putExtra("chosenPhoto", this.owner.imagePath.toString());
         } else {
             data.putExtra("chosenPhoto", "");
         }
-        this.owner.setResult(-1, data);
+        this.owner.setResult(Activity.RESULT_OK, data);
         this.owner.finish();
     }
 }

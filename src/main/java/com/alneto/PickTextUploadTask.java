@@ -1,5 +1,7 @@
 package com.alneto;
 
+import android.util.Pair;
+
 import com.obvotra.components.files.FileNames;
 import com.obvotra.components.net.NetworkUtils;
 import com.obvotra.components.net.PostRequest;
@@ -23,26 +25,25 @@ class PickTextUploadTask implements Runnable {
      */
     @Override
     public void run() {
-        ArrayList nameValuePairs = new ArrayList();
-        this.owner.addPostParams(nameValuePairs);
+        ArrayList<Pair<String, String>> params = new ArrayList<Pair<String, String>>();
+        this.owner.addPostParams(params);
         String url = ServerUrls.get(this.owner);
         if (url == null) {
             NetworkUtils.handleMissingServer(this.owner);
         }
         try {
-            String url2 = url + "/main/create_superbanner";
-            Log2.log("PickText", "post url: " + url2);
-            PostResponse resp = PostRequest.send(url2, nameValuePairs);
+            String postUrl = url + "/main/create_superbanner";
+            Log2.log("PickText", "post url: " + postUrl);
+            PostResponse resp = PostRequest.send(postUrl, params);
             Log2.log("post", "post done");
             Log2.log("post", "response: " + resp);
-            String text = this.owner.parseImageUrl(resp);
+            String imageUrl = this.owner.parseImageUrl(resp);
 
-            Log2.log("post", "text created imageurl: " + text);
-            // audioPath is set before the hand-off because the download task and the finish
+            Log2.log("post", "text created imageurl: " + imageUrl);
+            // imagePath is set before the hand-off because the download task and the finish
             // runnable both read it.
-            String sourcePath = FileNames.createPath(this.owner, Log2.getCacheDir(this.owner).getAbsolutePath(), "text", "", 20);
-            this.owner.audioPath = new File(sourcePath);
-            this.owner.runOnUiThread(new PickTextDownloadTask(this, text));
+            this.owner.imagePath = new File(FileNames.createPath(this.owner, Log2.getCacheDir(this.owner).getAbsolutePath(), "text", "", 20));
+            this.owner.runOnUiThread(new PickTextDownloadTask(this, imageUrl));
         } catch (Exception e) {
             this.owner.runOnUiThread(this.owner.errorRunnable);
             Log2.logException(e);

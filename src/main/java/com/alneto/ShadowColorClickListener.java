@@ -16,7 +16,6 @@ class ShadowColorClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Opens the picker at the current shadow color; ShadowColorPickedListener stores the
         // result.
-        ColorPickerDialog cp = new ColorPickerDialog(v.getContext(), new ShadowColorPickedListener(this), owner.photoOptions.shadowColor);
-        cp.show();
+        new ColorPickerDialog(v.getContext(), new ShadowColorPickedListener(this), owner.photoOptions.shadowColor).show();
     }
 }

@@ -16,7 +16,6 @@ class StrokeColorClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Opens the picker at the current stroke color; StrokeColorPickedListener stores the
         // result.
-        ColorPickerDialog cp = new ColorPickerDialog(v.getContext(), new StrokeColorPickedListener(this), owner.photoOptions.strokeColor);
-        cp.show();
+        new ColorPickerDialog(v.getContext(), new StrokeColorPickedListener(this), owner.photoOptions.strokeColor).show();
     }
 }

@@ -15,7 +15,6 @@ class TextColorClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // Opens the picker at the current text color; TextColorPickedListener stores the result.
-        ColorPickerDialog cp = new ColorPickerDialog(v.getContext(), new TextColorPickedListener(this), owner.photoOptions.color);
-        cp.show();
+        new ColorPickerDialog(v.getContext(), new TextColorPickedListener(this), owner.photoOptions.color).show();
     }
 }
