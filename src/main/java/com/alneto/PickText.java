@@ -55,7 +55,7 @@ public class PickText extends com.obvotra.components.activities.VisibilityTracki
 
         findViewById(R.id.button_go).setOnClickListener(new OptionsTextClickListener(this));
         findViewById(R.id.button_presets).setOnClickListener(new PickTextPresetsClickListener(this));
-        findViewById(R.id.button_customize).setOnClickListener(new OptionsTextResetClickListener(this));
+        findViewById(R.id.button_customize).setOnClickListener(new OptionsTextCustomizeClickListener(this));
         findViewById(R.id.button_bubbles).setOnClickListener(new PickTextBubblesClickListener(this));
         findViewById(R.id.button_use_preset).setOnClickListener(new ApplyTextClickListener(this));
         findViewById(R.id.button_font).setOnClickListener(new OpenFontsListener(this));
@@ -82,11 +82,11 @@ public class PickText extends com.obvotra.components.activities.VisibilityTracki
         strokeLabels = new String[strokeSizes.length];
         for (int i = 0; i < strokeSizes.length; i++) strokeLabels[i] = Integer.toString(strokeSizes[i]);
 
-        spinner(R.id.spinner_fill, fillTypes, new OptionsTextStyleSelectListener(this, fillTypes));
-        spinner(R.id.spinner_shape, shapes, new OptionsTextFontSelectListener(this, shapes));
-        spinner(R.id.spinner_shadowoffset, shadowSizes, new OptionsTextLowercaseSelectListener(this, shadowSizes));
-        spinner(R.id.spinner_shadowblur, shadowSizes, new OptionsTextSecondLowercaseSelectListener(this, shadowSizes));
-        spinner(R.id.spinner_opacity, opacities, new StyleSelectedListener(this, opacities));
+        spinner(R.id.spinner_fill, fillTypes, new OptionsTextFillSelectListener(this, fillTypes));
+        spinner(R.id.spinner_shape, shapes, new OptionsTextShapeSelectListener(this, shapes));
+        spinner(R.id.spinner_shadowoffset, shadowSizes, new OptionsTextShadowOffsetSelectListener(this, shadowSizes));
+        spinner(R.id.spinner_shadowblur, shadowSizes, new OptionsTextShadowBlurSelectListener(this, shadowSizes));
+        spinner(R.id.spinner_opacity, opacities, new OpacitySelectedListener(this, opacities));
         spinner(R.id.spinner_strokesize, strokeLabels, new StrokeSizeSelectedListener(this, strokeSizes));
 
         reloadViews();

@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import java.util.Locale;
 
-class OptionsTextSecondLowercaseSelectListener implements AdapterView.OnItemSelectedListener {
+class OptionsTextShadowBlurSelectListener implements AdapterView.OnItemSelectedListener {
     private final String[] options;
     final PickText owner;
 
-    OptionsTextSecondLowercaseSelectListener(PickText owner, String[] options) {
+    OptionsTextShadowBlurSelectListener(PickText owner, String[] options) {
         this.owner = owner;
         this.options = options;
     }

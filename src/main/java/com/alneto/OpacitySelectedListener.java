@@ -3,12 +3,12 @@ package com.alneto;
 import android.view.View;
 import android.widget.AdapterView;
 
-class StyleSelectedListener implements AdapterView.OnItemSelectedListener {
+class OpacitySelectedListener implements AdapterView.OnItemSelectedListener {
 
     final PickText owner;
     private final String[] opacityPercents;
 
-    StyleSelectedListener(PickText owner, String[] opacityPercents) {
+    OpacitySelectedListener(PickText owner, String[] opacityPercents) {
         this.owner = owner;
         this.opacityPercents = opacityPercents;
     }

@@ -5,11 +5,11 @@ import android.widget.AdapterView;
 
 import java.util.Locale;
 
-class OptionsTextLowercaseSelectListener implements AdapterView.OnItemSelectedListener {
+class OptionsTextShadowOffsetSelectListener implements AdapterView.OnItemSelectedListener {
     private final String[] options;
     final PickText owner;
 
-    OptionsTextLowercaseSelectListener(PickText owner, String[] options) {
+    OptionsTextShadowOffsetSelectListener(PickText owner, String[] options) {
         this.owner = owner;
         this.options = options;
     }

@@ -2,15 +2,15 @@ package com.alneto;
 
 import android.view.View;
 
-class OptionsTextResetClickListener implements View.OnClickListener {
+class OptionsTextCustomizeClickListener implements View.OnClickListener {
     final PickText owner;
 
-    OptionsTextResetClickListener(PickText owner) {
+    OptionsTextCustomizeClickListener(PickText owner) {
         this.owner = owner;
     }
 
     /**
-     * Marking values dirty counts this reset as an unsaved change for checks elsewhere.
+     * Marking values dirty counts customizing as an unsaved change for checks elsewhere.
      */
     @Override
     public void onClick(View v) {

@@ -7,11 +7,11 @@ import android.widget.AdapterView;
  * The spinner position indexes options directly, so options must match the spinner's items in
  * order and length.
  */
-class OptionsTextFontSelectListener implements AdapterView.OnItemSelectedListener {
+class OptionsTextShapeSelectListener implements AdapterView.OnItemSelectedListener {
     private final String[] options;
     final PickText owner;
 
-    OptionsTextFontSelectListener(PickText owner, String[] options) {
+    OptionsTextShapeSelectListener(PickText owner, String[] options) {
         this.owner = owner;
         this.options = options;
     }

@@ -3,11 +3,11 @@ package com.alneto;
 import android.view.View;
 import android.widget.AdapterView;
 
-class OptionsTextStyleSelectListener implements AdapterView.OnItemSelectedListener {
+class OptionsTextFillSelectListener implements AdapterView.OnItemSelectedListener {
     private final String[] options;
     final PickText owner;
 
-    OptionsTextStyleSelectListener(PickText owner, String[] options) {
+    OptionsTextFillSelectListener(PickText owner, String[] options) {
         this.owner = owner;
         this.options = options;
     }
