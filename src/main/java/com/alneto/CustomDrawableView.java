@@ -263,7 +263,7 @@ public class CustomDrawableView extends ImageView {
 		this.sscale = v;
 		matrix_img.setScale(sscale, sscale);
 		matrix_img.postRotate(this.rot);
-		matrix_img.postTranslate((int) x0, (int) y0);
+		matrix_img.postTranslate(x0, y0);
 		this.setImageMatrix(matrix_img);
 	}
 
@@ -281,8 +281,7 @@ public class CustomDrawableView extends ImageView {
 	    cm.set(new float[] { contr, 0, 0, 0, bright, 0, contr, 0, 0, bright, 0, 0, contr, 0, bright, 0, 0, 0,  1, 0});
 	    paint.setColorFilter(new ColorMatrixColorFilter(cm));
 
-		Matrix matrix = new Matrix();
-		canvas.drawBitmap(bmp_scaled, matrix, paint);
+		canvas.drawBitmap(bmp_scaled, new Matrix(), paint);
 	    this.setImageBitmap(alteredBitmap1);
 	}
 
@@ -290,7 +289,7 @@ public class CustomDrawableView extends ImageView {
 		this.rot = v;
 		matrix_img.setScale(sscale, sscale);
 		matrix_img.postRotate(this.rot);
-		matrix_img.postTranslate((int) x0, (int) y0);
+		matrix_img.postTranslate(x0, y0);
 		this.setImageMatrix(matrix_img);
 	}
 
@@ -304,8 +303,7 @@ public class CustomDrawableView extends ImageView {
 	    cm.set(new float[] { contr, 0, 0, 0, bright, 0, contr, 0, 0, bright, 0, 0, contr, 0, bright, 0, 0, 0,  1, 0});
 	    paint.setColorFilter(new ColorMatrixColorFilter(cm));
 
-		Matrix matrix = new Matrix();
-		canvas.drawBitmap(bmp_scaled, matrix, paint);
+		canvas.drawBitmap(bmp_scaled, new Matrix(), paint);
 	    this.setImageBitmap(alteredBitmap1);
 	}
 
@@ -323,8 +321,7 @@ public class CustomDrawableView extends ImageView {
 	    cm.set(new float[] { contr, 0, 0, 0, bright, 0, contr, 0, 0, bright, 0, 0, contr, 0, bright, 0, 0, 0,  1, 0});
 	    paint.setColorFilter(new ColorMatrixColorFilter(cm));
 
-		Matrix matrix = new Matrix();
-		canvas.drawBitmap(bmp_scaled, matrix, paint);
+		canvas.drawBitmap(bmp_scaled, new Matrix(), paint);
 	    this.setImageBitmap(alteredBitmap1);
 
 	}
@@ -342,8 +339,7 @@ public class CustomDrawableView extends ImageView {
 	    cm.set(new float[] { contr, 0, 0, 0, bright, 0, contr, 0, 0, bright, 0, 0, contr, 0, bright, 0, 0, 0,  1, 0});
 	    paint.setColorFilter(new ColorMatrixColorFilter(cm));
 
-		Matrix matrix = new Matrix();
-		canvas.drawBitmap(bmp_scaled, matrix, paint);
+		canvas.drawBitmap(bmp_scaled, new Matrix(), paint);
 	    this.setImageBitmap(alteredBitmap1);
 	}
 
@@ -364,8 +360,7 @@ public class CustomDrawableView extends ImageView {
 		// r is scratch space. It is reset on every call because mapRect overwrites it in place
 		// with screen coordinates.
 		r.set(0, 0, this.img_width, this.img_height);
-		Matrix mapMatrix = this.getImageMatrix();
-		mapMatrix.mapRect(r);
+		this.getImageMatrix().mapRect(r);
 		// With the menu open, a 100x80 grid lies 40 to 120 px below the mapped corner. The upper
 		// row zooms and the lower row rotates by 3 degrees; the left half increases and the right
 		// half decreases.
@@ -408,8 +403,7 @@ public class CustomDrawableView extends ImageView {
 		// The hit area extends 48 px past each image edge before mapping, so the margin scales
 		// with zoom. For a rotated image the mapped rect is the axis-aligned bounding box.
 		r.set(-48, -48, img_width+48, img_height+48);
-		Matrix mapMatrix = this.getImageMatrix();
-		mapMatrix.mapRect(r);
+		this.getImageMatrix().mapRect(r);
 		return r.contains(me.getX(), me.getY());
 	}
 

@@ -40,10 +40,10 @@ public class LoaderImageView extends FrameLayout {
     
     public void instantiate(Context context) {
     	mContext = context;
-    	LayoutParams params2 = new LayoutParams(
+    	LayoutParams fill = new LayoutParams(
     			LayoutParams.FILL_PARENT,
     			LayoutParams.FILL_PARENT);
-    	this.setLayoutParams(params2);
+    	this.setLayoutParams(fill);
     	mImage = new ImageView(mContext);
     	
     	
@@ -71,13 +71,13 @@ public class LoaderImageView extends FrameLayout {
     public void setImageResource(int resid) {
    		mImage.setImageResource(resid);
     }
-    public void setCenterCrop(){
+    public void setFitCenter(){
     	// Sets FIT_CENTER scaling, which keeps the whole image visible.
     	mImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
     }
     
     public Drawable getDrawable(){
-    	return (Drawable) mImage.getDrawable();
+    	return mImage.getDrawable();
     }
     
     /**

@@ -71,7 +71,7 @@ public class LoaderImageView2 extends FrameLayout {
         mImage.setImageResource(resId);
     }
     
-    public void setCenterCrop(){
+    public void setFitCenter(){
     	  // Scales the image to fit inside the view, centred, keeping its aspect ratio.
     	  mImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
     }

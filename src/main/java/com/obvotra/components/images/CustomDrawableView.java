@@ -74,7 +74,7 @@ public class CustomDrawableView extends ImageView{
 	
 	boolean loaded=false;
 	
-    RectF r,rr=new RectF();
+    RectF r,frame=new RectF();
     
 	// layer kind in the editor: 3 photo, 2 text
 	public int kind;
@@ -123,7 +123,7 @@ public class CustomDrawableView extends ImageView{
 			@Override
 			protected void onDraw(Canvas canvas) {
 				if (selected && loaded)
-					canvas.drawRect(rr, paint_frame);
+					canvas.drawRect(frame, paint_frame);
 			}
 		};
 		reattach();
@@ -265,7 +265,7 @@ public class CustomDrawableView extends ImageView{
 			}
 			// A square image takes this branch; the two tests never both match.
 			if(bmp.getHeight()>=bmp.getWidth()){
-				scale = (float)((float)dh / (bmp.getHeight()*1.3)); 
+				scale = (float)(dh / (bmp.getHeight()*1.3)); 
 				img_width=Math.round(bmp.getWidth()*scale);
 				img_height=(int)(dh/1.3);
 			}
@@ -304,12 +304,12 @@ public class CustomDrawableView extends ImageView{
 			//resize H or W if too much, keeping aspect ratio
 			if(bmp!=null && (bmp.getHeight() > dh || bmp.getWidth() > dw)){
 				if(bmp.getHeight()<bmp.getWidth()){
-					scale = (float)((float)dw / (bmp.getWidth()*1.3));  
+					scale = (float)(dw / (bmp.getWidth()*1.3));  
 					img_height=Math.round(bmp.getHeight()*scale);
 					img_width=(int)(dw/1.3);
 				}
 				if(bmp.getHeight()>=bmp.getWidth()){
-					scale = (float)((float)dh / (bmp.getHeight()*1.3)); 
+					scale = (float)(dh / (bmp.getHeight()*1.3)); 
 					img_width=Math.round(bmp.getWidth()*scale);
 					img_height=(int)(dh/1.3);
 				}
@@ -389,16 +389,16 @@ public class CustomDrawableView extends ImageView{
 	@Override
 	protected void onDraw(Canvas canvas) {
 		if(loaded){
-			// r is mapped into view coordinates on every draw. rr is the selection frame, 10 px
+			// r is mapped into view coordinates on every draw. frame is the selection frame, 10 px
 			// larger on each side.
 			r.set(0 ,0, img_width, img_height);
 			getImageMatrix().mapRect(r);
 			if(selected){
-				rr.set(r);
-				rr.left-=10;
-				rr.right+=10;
-				rr.top-=10;
-				rr.bottom+=10;
+				frame.set(r);
+				frame.left-=10;
+				frame.right+=10;
+				frame.top-=10;
+				frame.bottom+=10;
 			}
 			if (marker != null)
 				marker.invalidate();
@@ -596,8 +596,7 @@ public class CustomDrawableView extends ImageView{
 		cm.postConcat(matrixHue(hue));
 		cm.postConcat(matrixSat(sat));
 		paint.setColorFilter (new ColorMatrixColorFilter(cm));
-		Matrix m=new Matrix();
-		canvas.drawBitmap(bmp_scaled, m, paint);
+		canvas.drawBitmap(bmp_scaled, new Matrix(), paint);
 		setImageBitmap(mutableBitmap);
 		
 		//zoom&rotate
@@ -649,10 +648,10 @@ public class CustomDrawableView extends ImageView{
 	
 	public boolean imgClick(MotionEvent e){
 		try{
-			int l=18;
+			int margin=18;
 			// The hit area is grown by 18 px in bitmap units before mapping, so the margin scales
 			// with zoom. Before any load r is null, and the catch returns false.
-			r.set(-l ,-l, img_width+l, img_height+l);
+			r.set(-margin ,-margin, img_width+margin, img_height+margin);
 			getImageMatrix().mapRect(r);
 			return r.contains(e.getX(), e.getY());
 		} 
@@ -665,13 +664,12 @@ public class CustomDrawableView extends ImageView{
 
 	/** @return whether the file was written */
 	public boolean save(String dir, String name){
-		String path = dir;
-		File file = new File (path, name);
+		File file = new File (dir, name);
 
 		FileOutputStream out = null;
 
 		try {
-			File p = new File(path, "");
+			File p = new File(dir, "");
 			p.mkdirs(); 
 			out = new FileOutputStream(file);
 
@@ -680,9 +678,9 @@ public class CustomDrawableView extends ImageView{
 			// The file holds bmp_scaled stretched to the on-screen bounding box. Colour effects,
 			// rotation and flips are not drawn into it. photoPath changes only if writing
 			// succeeds.
-			Bitmap bmp=Bitmap.createScaledBitmap(bmp_scaled, (int) (r.right - r.left), (int) (r.bottom - r.top), false);
+			Bitmap stretched=Bitmap.createScaledBitmap(bmp_scaled, (int) (r.right - r.left), (int) (r.bottom - r.top), false);
 
-			bmp.compress(Bitmap.CompressFormat.JPEG, 100, out); 
+			stretched.compress(Bitmap.CompressFormat.JPEG, 100, out); 
 			out.close();
 			photoPath=file.toString(); 
 			return true;

@@ -140,7 +140,7 @@ public class ImageUtils {
         		// Paths containing "mask" skip EXIF and keep orientation 0, so they are never
         		// rotated.
         		if(!image_path.contains("mask")) //because masks do not have exif
-        			orientation = new ExifInterface(image_path).getAttributeInt("Orientation", -1); 
+        			orientation = new ExifInterface(image_path).getAttributeInt(ExifInterface.TAG_ORIENTATION, -1); 
         	} catch (IOException e) {
         		Log.e("exif", "Error in exif reader");
         		// A failed EXIF read returns null and leaves bmp unrecycled.
@@ -151,11 +151,11 @@ public class ImageUtils {
         	Matrix m = new Matrix();
             // EXIF orientation 6, 3 and 8 mean a 90, 180 or 270 degree turn. Any other value,
             // mirrored ones included, leaves an identity matrix.
-            if(orientation == 6)
+            if(orientation == ExifInterface.ORIENTATION_ROTATE_90)
 	        	m.setRotate(90);
-	        else if(orientation == 3)
+	        else if(orientation == ExifInterface.ORIENTATION_ROTATE_180)
 	                m.setRotate(180);
-	        else if(orientation == 8)
+	        else if(orientation == ExifInterface.ORIENTATION_ROTATE_270)
 	                m.setRotate(270);
 	        image = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), m, true);
 	        // createBitmap may hand back the source itself; it is recycled only when a new bitmap
@@ -221,11 +221,11 @@ public class ImageUtils {
 		} catch (IOException e) {
 			Log.e("exif", "Error in exif reader");
 		}
-		int orientation = exifReader != null ? exifReader.getAttributeInt("Orientation", -1) : -1; 
+		int orientation = exifReader != null ? exifReader.getAttributeInt(ExifInterface.TAG_ORIENTATION, -1) : -1; 
 		
 		boolean wide = o.outWidth > o.outHeight;
         // Orientation 6 or 8 means a quarter turn, so the displayed width and height are swapped.
-        if(orientation == 6 || orientation == 8) wide = !wide;
+        if(orientation == ExifInterface.ORIENTATION_ROTATE_90 || orientation == ExifInterface.ORIENTATION_ROTATE_270) wide = !wide;
 		
 		return wide;
 	}

@@ -3,6 +3,7 @@ package com.obvotra.components.imaging;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
 
@@ -29,7 +30,7 @@ public class BitmapLoader {
 		Canvas canvas = new Canvas(out);
 		// JPEG has no alpha: what is see-through comes out white
 		if (format != Bitmap.CompressFormat.PNG)
-			canvas.drawColor(0xffffffff);
+			canvas.drawColor(Color.WHITE);
 		canvas.drawBitmap(whole, lens, new Rect(0, 0, width, height), null);
 		whole.recycle();
 		file.getParentFile().mkdirs();
