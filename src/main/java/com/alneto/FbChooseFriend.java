@@ -32,7 +32,7 @@ public class FbChooseFriend extends Activity {
 	FbLazyAdapter adapter;
 	ArrayList<String> albumsList;
 	ArrayList<String> albumsTagList;
-	ArrayList<String> albumsIdList;
+	ArrayList<String> friendsIdList;
 	ListView list;
 	String friends;
 	String cover_photo;
@@ -60,27 +60,27 @@ public class FbChooseFriend extends Activity {
 		list = (ListView)findViewById(R.id.ListView01);
 		albumsList = new ArrayList<String>();// add albums images here
 		albumsTagList = new ArrayList<String>();// and the titles here
-		albumsIdList = new ArrayList<String>();// and the albums IDs here
+		friendsIdList = new ArrayList<String>();// and the friends IDs here
 		Bundle b = getIntent().getExtras();
 		friends=b.getString("friends");
 		// index is only forwarded to FbChooseAlbum.
 		index=b.getInt("index");
 		try {	
-			JSONArray thealbums;
+			JSONArray thefriends;
 			// If the JSON cannot be parsed, the lists stay empty and an empty list is shown.
-			thealbums = Util.parseJson(friends).getJSONArray("data");			
-			Log.i("AndroidPhotoMontager",Integer.toString(thealbums.length()));
-			for (int i = 0; i < thealbums.length(); i++) {		
+			thefriends = Util.parseJson(friends).getJSONArray("data");			
+			Log.i("AndroidPhotoMontager",Integer.toString(thefriends.length()));
+			for (int i = 0; i < thefriends.length(); i++) {		
 				try {
-					id = thealbums.getJSONObject(i).getString("id");
-					albumsTagList.add(thealbums.getJSONObject(i).getString("name"));
-					albumsIdList.add(id);
+					id = thefriends.getJSONObject(i).getString("id");
+					albumsTagList.add(thefriends.getJSONObject(i).getString("name"));
+					friendsIdList.add(id);
 					albumsList.add("https://graph.facebook.com/"+id+"/picture?access_token="+mFacebook.getAccessToken());
 				} catch (JSONException e) {
 					// A failed entry still gets a row of empty strings, so positions keep matching
-					// albumsIdList.
+					// friendsIdList.
 					albumsList.add("");// add albums images here 
-					albumsIdList.add("");
+					friendsIdList.add("");
 					albumsTagList.add("");// and the titles here
 				}
 			}		
@@ -100,10 +100,10 @@ public class FbChooseFriend extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				Log.i("AndroidPhotoMontager","clicked on: "+Integer.toString(position)+" "+albumsIdList.get(position));
+				Log.i("AndroidPhotoMontager","clicked on: "+Integer.toString(position)+" "+friendsIdList.get(position));
 				// The reply arrives off the UI thread. FriendRequestListener switches to the UI
 				// thread before opening FbChooseAlbum.
-				mAsyncRunner.request(albumsIdList.get(position)+"/albums",
+				mAsyncRunner.request(friendsIdList.get(position)+"/albums",
 						new FriendRequestListener());
 
 

@@ -43,7 +43,7 @@ public class FbChoosePhoto extends Activity {
 
 	FbLazyAdapterGrid adapter;
 	ArrayList<String> albumsList;
-	ArrayList<String> albumsTagList;
+	ArrayList<String> sourcesList;
 	GridView list;
 	String chosenAlbum;
 	String cover_photo;
@@ -70,26 +70,26 @@ public class FbChoosePhoto extends Activity {
 		list.setNumColumns(2);
 
 		albumsList = new ArrayList<String>();// add albums images here
-		albumsTagList = new ArrayList<String>();// and the full size sources here
+		sourcesList = new ArrayList<String>();// and the full size sources here
 
 		Bundle b = getIntent().getExtras();
 		chosenAlbum=b.getString("chosenAlbum");
 		index=b.getInt("index");
 		try {	
-			JSONArray thealbums;
-			thealbums = Util.parseJson(chosenAlbum).getJSONArray("data");			
-			Log.i("AndroidPhotoMontager",Integer.toString(thealbums.length()));
-			for (int i = 0; i < thealbums.length(); i++) {		
+			JSONArray thephotos;
+			thephotos = Util.parseJson(chosenAlbum).getJSONArray("data");			
+			Log.i("AndroidPhotoMontager",Integer.toString(thephotos.length()));
+			for (int i = 0; i < thephotos.length(); i++) {		
 				try {
 					// albumsList holds the thumbnails shown in the grid. The full-size "source" at
 					// the same position is what gets downloaded. Failed entries get empty strings
 					// to keep positions aligned.
-					String picture = thealbums.getJSONObject(i).getString("picture");
-					albumsTagList.add(thealbums.getJSONObject(i).getString("source"));
+					String picture = thephotos.getJSONObject(i).getString("picture");
+					sourcesList.add(thephotos.getJSONObject(i).getString("source"));
 					albumsList.add(picture);
 				} catch (JSONException e) {
 					albumsList.add("");// add albums images here
-					albumsTagList.add("");
+					sourcesList.add("");
 				}
 			}		
 		}
@@ -128,7 +128,7 @@ public class FbChoosePhoto extends Activity {
 				 *  
 				 */
 				try {
-					InputStream is = (InputStream) new URL(albumsTagList.get(position)).getContent();
+					InputStream is = (InputStream) new URL(sourcesList.get(position)).getContent();
 					Bitmap bmp = BitmapFactory.decodeStream(is);
 					is.close();
 					if (bmp == null) throw new IOException("not a picture");

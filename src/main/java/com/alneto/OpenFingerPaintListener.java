@@ -3,8 +3,6 @@ package com.alneto;
 import android.content.Intent;
 import android.view.View;
 
-import com.obvotra.components.images.CustomDrawableView;
-
 class OpenFingerPaintListener implements View.OnClickListener {
     final Adjust adjust;
 
@@ -18,7 +16,7 @@ class OpenFingerPaintListener implements View.OnClickListener {
         if(adjust.views!=null && adjust.views.size()>0 &&
                 adjust.selectedIndex<adjust.views.size()) {
             Intent intent = new Intent(adjust.getBaseContext(), FingerPaint.class);
-            intent.putExtra("chosenPhoto", ((CustomDrawableView) adjust.views.get(adjust.selectedIndex)).photoPath);
+            intent.putExtra("chosenPhoto", adjust.views.get(adjust.selectedIndex).photoPath);
             intent.putExtra("index", adjust.selectedIndex);
             intent.putExtra("dont_save_mask", true);
             // The result returns under request code 31; the index extra identifies which layer was

@@ -44,7 +44,7 @@ public class FingerPaintActivity extends Activity {
     Button btnGo;
 
 
-    FrameLayout glFrame;
+    FrameLayout paintFrame;
 
     String chosenPhoto;
     String chosenEffect;
@@ -192,7 +192,7 @@ public class FingerPaintActivity extends Activity {
                 getString(R.string.finger3)
         );
 
-        ImageView lens = (ImageView) findViewById(R.id.main_image);
+        ImageView mainImage = (ImageView) findViewById(R.id.main_image);
 
         // put the selected picture as image
         original_photo = ImageUtils.decodeFile(chosenPhoto,700);
@@ -220,7 +220,7 @@ public class FingerPaintActivity extends Activity {
                 rh = (int) (original_photo.getHeight()/scale);
             }
             scaled_photo = Bitmap.createScaledBitmap(original_photo, rw, rh, true);
-            lens.setImageBitmap(scaled_photo);
+            mainImage.setImageBitmap(scaled_photo);
 
             //configure the track selection
             SeekBar seek = (SeekBar) findViewById(R.id.seekBar1);
@@ -245,22 +245,22 @@ public class FingerPaintActivity extends Activity {
                     if(!going) {//to double click
                         going = true;
                         String fileBase = "mask";
-                        String sdCard;
-                        File sdCardTemp;
+                        String cachePath;
+                        File cacheDir;
 
                         if (Environment.getExternalStorageState()
                                 .equals(Environment.MEDIA_MOUNTED)) {
-                            sdCardTemp = getBaseContext().getExternalCacheDir();
-                            sdCard = sdCardTemp.getAbsolutePath();
+                            cacheDir = getBaseContext().getExternalCacheDir();
+                            cachePath = cacheDir.getAbsolutePath();
                         } else {
-                            sdCardTemp = getBaseContext().getCacheDir();
-                            sdCard = sdCardTemp.getAbsolutePath();
+                            cacheDir = getBaseContext().getCacheDir();
+                            cachePath = cacheDir.getAbsolutePath();
                         }
 
                         if (painted) {
                             File file;
                             String myfile = fileBase + "0";
-                            file = new File(sdCard, myfile);
+                            file = new File(cachePath, myfile);
 
                             // The search begins at "mask0", then tries names from the incoming
                             // index plus one. For example, index 3 with mask0 taken tries mask4,
@@ -268,13 +268,13 @@ public class FingerPaintActivity extends Activity {
                             while (file.exists()) {
                                 index++;
                                 myfile = fileBase + Integer.toString(index);
-                                file = new File(sdCard, myfile);
+                                file = new File(cachePath, myfile);
                             }
                             nextActivityIntent.putExtra("index", index);
 
                             FileOutputStream out = null;
                             try {
-                                File  newDir = new File(sdCard, "");
+                                File  newDir = new File(cachePath, "");
 
                                 newDir.mkdirs();
 
@@ -322,8 +322,8 @@ public class FingerPaintActivity extends Activity {
                                     // and maxw 80 give 112, clamped to 80.
                                     int mmaxw = Math.min(Math.round(maxw+strokeWidth),(scaled_photo.getWidth()-mminx));
                                     int mmaxh = Math.min(Math.round(maxh+strokeWidth),(scaled_photo.getHeight()-mminy));
-                                    mmaxw = (int) Math.max(mmaxw,1);
-                                    mmaxh = (int) Math.max(mmaxh,1);
+                                    mmaxw = Math.max(mmaxw,1);
+                                    mmaxh = Math.max(mmaxh,1);
                                     mmaxw = Math.min(mmaxw,dw-mminx);
                                     mmaxh = Math.min(mmaxh,dh-mminy);
                                     // From here original_photo holds only the cropped region of
@@ -379,8 +379,8 @@ public class FingerPaintActivity extends Activity {
             });
 
             // this is for painting
-            glFrame = (FrameLayout) findViewById(R.id.get_user_fingerpaint);
-            glFrame.addView(new MyView(this));
+            paintFrame = (FrameLayout) findViewById(R.id.get_user_fingerpaint);
+            paintFrame.addView(new MyView(this));
 
             mPaint = new Paint();
             mPaint.setAntiAlias(true);
@@ -404,18 +404,18 @@ public class FingerPaintActivity extends Activity {
 
     //Menu
 
-    private static final int COLOR_MENU_ID = Menu.FIRST;
+    private static final int PAINT_MENU_ID = Menu.FIRST;
     private static final int ERASE_MENU_ID = Menu.FIRST + 1;
-    private static final int SRCATOP_MENU_ID = Menu.FIRST + 2;
+    private static final int RESET_MENU_ID = Menu.FIRST + 2;
 
     // create menu in android sdk format
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         super.onCreateOptionsMenu(menu);
 
-        menu.add(0, COLOR_MENU_ID, 0, getString(R.string.paint)).setShortcut('3', 'c');
+        menu.add(0, PAINT_MENU_ID, 0, getString(R.string.paint)).setShortcut('3', 'c');
         menu.add(0, ERASE_MENU_ID, 0, getString(R.string.erase)).setShortcut('4', 'x');
-        menu.add(0, SRCATOP_MENU_ID, 0, getString(R.string.reset)).setShortcut('5', 'z');
+        menu.add(0, RESET_MENU_ID, 0, getString(R.string.reset)).setShortcut('5', 'z');
 
         return true;
 
@@ -446,7 +446,7 @@ public class FingerPaintActivity extends Activity {
                 mPaint.setStrokeCap(Paint.Cap.ROUND);
                 mPaint.setStrokeWidth(strokeWidth);
                 return true;
-            case SRCATOP_MENU_ID:
+            case RESET_MENU_ID:
                 // Reset drops all strokes and the bounds, so the button reports nothing painted
                 // until the next touch.
                 clearPaintedMask();
@@ -470,7 +470,7 @@ public class FingerPaintActivity extends Activity {
         }
         this.mBitmap = Bitmap.createBitmap(dw, dh, Bitmap.Config.ARGB_8888);
         this.mCanvas = new Canvas(this.mBitmap);
-        glFrame.invalidate();
+        paintFrame.invalidate();
         painted = false;
     }
 

@@ -42,14 +42,14 @@ public class MaskLoader implements Runnable {
         int[] layoutPosition = currentActivity.imageLayout.getImagePosition();
         Log2.info("FingerPaint", "reload image " + layoutPosition[0] + " "
                 + layoutPosition[1] + " " + layoutPosition[2] + " " + layoutPosition[3]);
-        int r1_x = layoutPosition[0];
-        int r1_y = layoutPosition[1];
-        int r1_w = layoutPosition[2] + layoutPosition[0];
-        int r1_z = layoutPosition[3] + layoutPosition[1];
+        int left = layoutPosition[0];
+        int top = layoutPosition[1];
+        int right = layoutPosition[2] + layoutPosition[0];
+        int bottom = layoutPosition[3] + layoutPosition[1];
 
         // An all-zero rect means the image has not been placed yet. A retry is posted for one
         // second later, and this pass stops.
-        if (r1_x == 0 && r1_y == 0 && r1_w == 0 && r1_z == 0) {
+        if (left == 0 && top == 0 && right == 0 && bottom == 0) {
             Log2.info("ERROR", "IMAGE NOT LOADED YET!!!");
             currentActivity.paintView.postDelayed(this, 1000);
             return;
@@ -58,8 +58,8 @@ public class MaskLoader implements Runnable {
             Log2.info("FingerPaint", "reloading old bitmap mask " + maskBitmap
                     + " w " + maskBitmap.getWidth() + " h " + maskBitmap.getHeight());
 
-            currentActivity.paintView.maskRect.set(r1_x, r1_y, r1_w, r1_z);
-            Log2.info("FingerPaint", "r1 x " + r1_x + " y " + r1_y + " w " + r1_w + " z " + r1_z);
+            currentActivity.paintView.maskRect.set(left, top, right, bottom);
+            Log2.info("FingerPaint", "r1 x " + left + " y " + top + " w " + right + " z " + bottom);
 
             // A null source rect draws the whole loaded bitmap, stretched to fill maskRect.
             currentActivity.paintView.maskCanvas.drawBitmap(
@@ -70,7 +70,7 @@ public class MaskLoader implements Runnable {
             if (currentActivity.savedTempMask) {
                 // applyMask receives width and height, not the right and bottom edges used for
                 // maskRect.
-                currentActivity.applyMask(r1_x, r1_y, layoutPosition[2], layoutPosition[3]);
+                currentActivity.applyMask(left, top, layoutPosition[2], layoutPosition[3]);
                 currentActivity.savedTempMask = false;
                 currentActivity.maskStore.clear();
             } else {
@@ -79,7 +79,7 @@ public class MaskLoader implements Runnable {
                 Log2.debug("FingerPaint", "mask: " + currentActivity.savedMask);
                 if (currentActivity.savedMask != null) {
                     currentActivity.savedCanvas = currentActivity.savedMask.canvas;
-                    currentActivity.applyMask(r1_x, r1_y, layoutPosition[2], layoutPosition[3]);
+                    currentActivity.applyMask(left, top, layoutPosition[2], layoutPosition[3]);
                 }
             }
         }
