@@ -144,9 +144,9 @@ public class ChooseCatEffect extends Activity {
     	// another category can be picked.
     	if (resultCode == RESULT_OK) {
     		if (requestCode == 12) {
-    			Intent np = new Intent();
-    		    np.putExtra("chosenEffect", data.getStringExtra("chosenEffect"));
-    		    setResult(RESULT_OK, np);
+    			Intent resultIntent = new Intent();
+    		    resultIntent.putExtra("chosenEffect", data.getStringExtra("chosenEffect"));
+    		    setResult(RESULT_OK, resultIntent);
     		    finish();
     		}
     	}

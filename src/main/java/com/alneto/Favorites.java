@@ -2,6 +2,7 @@ package com.alneto;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -55,7 +56,7 @@ public class Favorites extends Activity {
 	 * exist.
 	 */
 	void loadFavorites(){
-		SharedPreferences old_prefs = getBaseContext().getSharedPreferences("favorites", 0);
+		SharedPreferences old_prefs = getBaseContext().getSharedPreferences("favorites", Context.MODE_PRIVATE);
 		String old_favs = old_prefs.getString("favorites", "");	//first, get the old ones
 		SharedPreferences.Editor old_editor = old_prefs.edit();
 
@@ -69,21 +70,21 @@ public class Favorites extends Activity {
 			Log.i("FAVS_BACKUP", old_favs);
 			StringTokenizer tokenizer = new StringTokenizer(old_favs, ",");// and move them into the new favs
 			while (tokenizer.hasMoreTokens()){
-				Integer ns = null;
+				Integer id = null;
 				try {
-					ns = Integer.valueOf(tokenizer.nextToken());
+					id = Integer.valueOf(tokenizer.nextToken());
 				} catch (NumberFormatException e) {
 					// skip entries that are not effect ids
 				}
-				// A token that is not a number leaves ns null and is dropped.
-				if(ns!=null){
+				// A token that is not a number leaves id null and is dropped.
+				if(id!=null){
 					if(favs.equals("")){
-						favs = Integer.toString(ns);
+						favs = Integer.toString(id);
 					}
 					else{
 						// Each migrated id goes in front, so the old order ends up reversed ahead
 						// of the current ids: old "3,5" with current "7" gives "5,3,7".
-						favs = Integer.toString(ns) +","+favs;
+						favs = Integer.toString(id) +","+favs;
 					}
 				}
 			}
@@ -213,7 +214,7 @@ public class Favorites extends Activity {
 		getXml = new Runnable(){
 			public void run() {
 				// Cache lifetime of one day in milliseconds (24 × 60 × 60 × 1000).
-				Long ttl = (long) 86400000;
+				Long ttl = 86400000L;
 				for(int j=0;j<effects_ids.size();j++){
 					// One request per favorite, made in order on this thread.
 					XmlLoader l=new XmlLoader(Favorites.this.getBaseContext());

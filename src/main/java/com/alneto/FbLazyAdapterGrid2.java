@@ -26,10 +26,10 @@ public class FbLazyAdapterGrid2 extends BaseAdapter {
     public FbImageLoader imageLoader;
     int thumbSize;
     
-    public FbLazyAdapterGrid2(Activity a, ArrayList<String> d, ArrayList<String> d2, ArrayList<Boolean> l, int tSize) {
+    public FbLazyAdapterGrid2(Activity a, ArrayList<String> d, ArrayList<String> n, ArrayList<Boolean> dis, int tSize) {
         activity = a;
         data=d;
-        names=d2;
+        names=n;
         thumbSize=tSize;
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         imageLoader=new FbImageLoader(activity.getApplicationContext(),true);

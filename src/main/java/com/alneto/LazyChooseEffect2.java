@@ -107,8 +107,7 @@ public class LazyChooseEffect2 extends Activity {
 		                if((xrp.getEventType() == XmlResourceParser.START_TAG) && xrp.getName().equals("pictag"))
 		                {
 		                	String effid = xrp.getAttributeValue(null, "effid");
-	                		String url="http://cdn.app.example/cdn/images/effect_previews/effect"+effid+".png.jpg";
-	                		albumsList.add(url);
+	                		albumsList.add("http://cdn.app.example/cdn/images/effect_previews/effect"+effid+".png.jpg");
 	                		tags.add(effid);
 		                }
 		            

@@ -227,29 +227,24 @@ public class MainLazyMenu extends Activity {
 				Intent myIntent = new Intent(getBaseContext(), Home.class);
 
 				myIntent.putExtra("chosenEffectT",
-						albumsList.get(position).toString());
+						albumsList.get(position));
 				myIntent.putExtra("chosenEffect",
-						albumsListTags.get(position).toString());
+						albumsListTags.get(position));
 				myIntent.putExtra("chosenEffectTt",
-						albumsListTt.get(position).toString());
+						albumsListTt.get(position));
 				myIntent.putExtra("chosenEffectU",
-						albumsListU.get(position).toString());
+						albumsListU.get(position));
 
 				// These extras are best effort: any failure is swallowed, and the extras already
 				// added are still sent.
 				try {
-					myIntent.putExtra("Likes", albumsListLikes.get(position)
-							.toString());
-					myIntent.putExtra("Uses", albumsListUses.get(position)
-							.toString());
-					myIntent.putExtra("User", albumsListUser.get(position)
-							.toString());
+					myIntent.putExtra("Likes", albumsListLikes.get(position));
+					myIntent.putExtra("Uses", albumsListUses.get(position));
+					myIntent.putExtra("User", albumsListUser.get(position));
 					myIntent.putExtra("User_id",
-							albumsListUser_id.get(position).toString());
-					myIntent.putExtra("Category", albumsListCategory
-							.get(position).toString());
-					myIntent.putExtra("Title", albumsListTitle.get(position)
-							.toString());
+							albumsListUser_id.get(position));
+					myIntent.putExtra("Category", albumsListCategory.get(position));
+					myIntent.putExtra("Title", albumsListTitle.get(position));
 				} catch (Exception e) {
 
 				}
@@ -263,16 +258,16 @@ public class MainLazyMenu extends Activity {
 	}
 
 	// Inserts "md_" into the thumbnail URL to request the larger size
-	String add_md(String uloc, String s, int thumbSize) {
+	String add_md(String uloc, String location, int thumbSize) {
 		// Splits at a fixed offset, 56 when ulocation is "go" and 51 otherwise, so the URL prefix
 		// length must match. A shorter string throws StringIndexOutOfBoundsException.
 		if (thumbSize > 0) {
 			if (uloc.equals("go"))
-				s = s.substring(0, 56) + "md_" + s.substring(56);
+				location = location.substring(0, 56) + "md_" + location.substring(56);
 			else
-				s = s.substring(0, 51) + "md_" + s.substring(51);
+				location = location.substring(0, 51) + "md_" + location.substring(51);
 		}
-		return s;
+		return location;
 	}
 
 	public int leftPadding() {

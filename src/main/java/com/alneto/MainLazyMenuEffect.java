@@ -119,7 +119,7 @@ public void onCreate(Bundle savedInstanceState) {
      	list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
      		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
    			  Intent resultIntent = new Intent();
-   		        resultIntent.putExtra("chosenEffect", albumsListTags.get(position).toString());
+   		        resultIntent.putExtra("chosenEffect", albumsListTags.get(position));
    		        setResult(Activity.RESULT_OK, resultIntent);
    		        finish();
     			
