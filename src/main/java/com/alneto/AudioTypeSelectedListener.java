@@ -11,11 +11,11 @@ import com.obvotra.components.utils.Config;
 class AudioTypeSelectedListener implements AdapterView.OnItemSelectedListener {
 
     final Options owner;
-    private final Runnable onSelected;
+    private final Runnable pickAudio;
 
-    AudioTypeSelectedListener(Options owner, Runnable onSelected) {
+    AudioTypeSelectedListener(Options owner, Runnable pickAudio) {
         this.owner = owner;
-        this.onSelected = onSelected;
+        this.pickAudio = pickAudio;
     }
 
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
@@ -33,10 +33,10 @@ class AudioTypeSelectedListener implements AdapterView.OnItemSelectedListener {
                 owner.settings.audioTitle = owner.getString(R.string.none);
             }
             owner.showOfflineAudioName();
-            // onSelected runs only when arriving from another source, not when offline is
+            // pickAudio runs only when arriving from another source, not when offline is
             // reselected.
             if (owner.settings.audioSource != 2) {
-                onSelected.run();
+                pickAudio.run();
             }
         } else if(pos == 1) {//online
             owner.findViewById(R.id.option_start).setVisibility(View.GONE);

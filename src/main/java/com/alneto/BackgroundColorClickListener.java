@@ -16,7 +16,6 @@ class BackgroundColorClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Opens the picker at the current background color; BackgroundColorPickedListener handles
         // the pick.
-        ColorPickerDialog cp = new ColorPickerDialog(v.getContext(), new BackgroundColorPickedListener(this), owner.settings.backgroundColor);
-        cp.show();
+        new ColorPickerDialog(v.getContext(), new BackgroundColorPickedListener(this), owner.settings.backgroundColor).show();
     }
 }

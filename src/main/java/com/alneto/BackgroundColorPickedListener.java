@@ -17,8 +17,6 @@ class BackgroundColorPickedListener implements OnColorPickedListener {
         // The color is stored first, so the thumbnail is painted from the stored value and both
         // stay in step.
         owner.owner.settings.backgroundColor = color;
-        owner.owner.fillColor((ImageView) owner.owner.findViewById(R.id
-
-                .background_color), owner.owner.settings.backgroundColor);
+        owner.owner.fillColor((ImageView) owner.owner.findViewById(R.id.background_color), owner.owner.settings.backgroundColor);
     }
 }

@@ -78,8 +78,8 @@ public class DoneVideo extends AbstractDoneVideoActivity {
 
 	@Override
 	protected void initLayout() {
-		getSaveButton().setVisibility(View.GONE);
-		getShareButton().setVisibility(View.GONE);
+		getRetryButton().setVisibility(View.GONE);
+		getCloseButton().setVisibility(View.GONE);
 		getProgressBar().setProgress(0);
 		getProgressBar().setVisibility(View.VISIBLE);
 		findViewById(R.id.video_curtain).setVisibility(View.VISIBLE);
@@ -98,7 +98,7 @@ public class DoneVideo extends AbstractDoneVideoActivity {
 		getProgressBar().setVisibility(View.GONE);
 		findViewById(R.id.video_curtain).setVisibility(View.GONE);
 		findViewById(R.id.video_curtain2).setVisibility(View.GONE);
-		getShareButton().setVisibility(View.VISIBLE);
+		getCloseButton().setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -147,7 +147,7 @@ public class DoneVideo extends AbstractDoneVideoActivity {
 
 	/** The video file is kept as the result unless its audio could not be added. */
 	@Override
-	protected boolean bindActivity(Activity activity, String path, String url) {
+	protected boolean acceptResult(Activity activity, String path, String url) {
 		if (state == LoadState.Error)
 			return false;
 		state = LoadState.Successfull;
@@ -177,12 +177,12 @@ public class DoneVideo extends AbstractDoneVideoActivity {
 	}
 
 	@Override
-	public TextView getSaveButton() {
+	public TextView getRetryButton() {
 		return (TextView) findViewById(R.id.video_save);
 	}
 
 	@Override
-	public TextView getShareButton() {
+	public TextView getCloseButton() {
 		return (TextView) findViewById(R.id.video_share);
 	}
 

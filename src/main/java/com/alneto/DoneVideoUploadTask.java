@@ -44,14 +44,13 @@ class DoneVideoUploadTask extends UploadTask {
 
     @Override
     protected String getResultUrl(Response response) {
-        String auxurl = response.getContentType();
-        Log2.debug("DoneVideoActivity", "Content-Type: " + auxurl );
-        String url = auxurl.substring(0, auxurl.indexOf("&")) + "tmp/";
-        String ext = "mp4";
-        String name = "1_" + auxurl.substring(auxurl.indexOf("&") + 1, auxurl.lastIndexOf("&")) + "."+ext;
+        String contentType = response.getContentType();
+        Log2.debug("DoneVideoActivity", "Content-Type: " + contentType );
+        String url = contentType.substring(0, contentType.indexOf("&")) + "tmp/";
+        String name = "1_" + contentType.substring(contentType.indexOf("&") + 1, contentType.lastIndexOf("&")) + ".mp4";
         // Only the 3GP format changes the extension; every other format keeps mp4.
         if (doneVideo.settings.outputFormat.equals("3GP"))
-            name = "1_" + auxurl.substring(auxurl.indexOf("&") + 1, auxurl.lastIndexOf("&")) + ".3gp";
+            name = "1_" + contentType.substring(contentType.indexOf("&") + 1, contentType.lastIndexOf("&")) + ".3gp";
         url += name;
         Log2.info("done", "videourl "+ url);
         return url;

@@ -7,11 +7,11 @@ import android.widget.Spinner;
 class DurationSelectedListener implements AdapterView.OnItemSelectedListener {
 
     final Options owner;
-    private final Spinner spinnerQuality;
+    private final Spinner spinnerDuration;
 
-    DurationSelectedListener(Options owner, Spinner spinnerQuality) {
+    DurationSelectedListener(Options owner, Spinner spinnerDuration) {
         this.owner = owner;
-        this.spinnerQuality = spinnerQuality;
+        this.spinnerDuration = spinnerDuration;
     }
 
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {

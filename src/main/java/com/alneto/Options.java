@@ -60,8 +60,8 @@ public class Options extends VisibilityTrackingActivity {
     		int padding = Math.round(screenWidth * 0.1f);
     		findViewById(R.id.video_options_layout).setPadding(padding, 0, padding, 0);
     	}else {
-    		View settings = findViewById(R.id.video_options_layout);
-            settings.setPadding(0, 0, 0, 0);
+    		View layout = findViewById(R.id.video_options_layout);
+            layout.setPadding(0, 0, 0, 0);
     	}
     }
 	
@@ -268,8 +268,7 @@ public class Options extends VisibilityTrackingActivity {
             
             //reset the audio selection if the duration does not fit
             if(settings.trimDuration > settings.offsetY){
-            	Spinner spinner = (Spinner) findViewById(R.id.spinner_audio);
-            	spinner.setSelection(0);
+            	((Spinner) findViewById(R.id.spinner_audio)).setSelection(0);
             }
         }
     }

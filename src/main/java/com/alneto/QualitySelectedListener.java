@@ -10,18 +10,18 @@ import android.widget.Spinner;
 class QualitySelectedListener implements AdapterView.OnItemSelectedListener {
 
     final Options owner;
-    private final String[] audiotypes;
+    private final String[] qualities;
     private final Spinner spinnerQuality;
 
-    QualitySelectedListener(Options owner, String[] audiotypes, Spinner spinnerQuality) {
+    QualitySelectedListener(Options owner, String[] qualities, Spinner spinnerQuality) {
         this.owner = owner;
-        this.audiotypes = audiotypes;
+        this.qualities = qualities;
         this.spinnerQuality = spinnerQuality;
     }
 
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
         // The comparison is literal and case-sensitive, so the entry must be exactly "HD".
-        if (audiotypes[pos].equals("HD")) {
+        if (qualities[pos].equals("HD")) {
             owner.settings.hdQuality = "yes";
         } else {
             owner.settings.hdQuality = "no";

@@ -195,12 +195,12 @@ public abstract class AbstractDoneVideoActivity extends VisibilityTrackingActivi
 		// The frame count is duration*25, so a duration of 10 gives 250 frames.
 		RenderInfo renderInfo = new RenderInfo(duration*25,scale*352,scale*288, videoPath);
     	
-        int withi = Log2.getDisplayWidth(getWindowManager().getDefaultDisplay());
+        int width = Log2.getDisplayWidth(getWindowManager().getDefaultDisplay());
         int height = Log2.getDisplayHeight(getWindowManager().getDefaultDisplay());
         
-        Log2.log("DoneVideoActivity", "Video "+scale*352+"x"+scale*288+" dw "+withi+" dh "+height);
+        Log2.log("DoneVideoActivity", "Video "+scale*352+"x"+scale*288+" dw "+width+" dh "+height);
         // the framebuffer is only needed when the display is smaller than the video
-        if ((withi > scale*352) && (height > scale*288)) {
+        if ((width > scale*352) && (height > scale*288)) {
         	renderInfo.withFramebuffer(false);
         	Log2.log("DoneVideoActivity", "Framebuffer disabled");
         } else { 
@@ -231,10 +231,10 @@ public abstract class AbstractDoneVideoActivity extends VisibilityTrackingActivi
    }
 
 	private void setupClickListeners() {
-		getSaveButton().setOnClickListener(
+		getRetryButton().setOnClickListener(
 				new ProcessClickListener(this));
 
-        getShareButton().setOnClickListener(
+        getCloseButton().setOnClickListener(
 				new CancelClickListener(this));
 	}
 	
@@ -445,10 +445,10 @@ public abstract class AbstractDoneVideoActivity extends VisibilityTrackingActivi
 		runOnUiThread(new ProgressRunnable(this, new_state));
 	}
 
-	protected abstract boolean bindActivity(Activity activity, String path, String url);
+	protected abstract boolean acceptResult(Activity activity, String path, String url);
 	
-	public abstract TextView getSaveButton();
-	public abstract TextView getShareButton();
+	public abstract TextView getRetryButton();
+	public abstract TextView getCloseButton();
 	public abstract ProgressBar getProgressBar();
 	
 	protected abstract String resolveFilePath(String url);

@@ -20,7 +20,7 @@ class DoneRunnable implements Runnable {
 	public void run() {
 		if (activity.videoView == null)
 			return;
-		if (!activity.bindActivity(activity, path, url)) {
+		if (!activity.acceptResult(activity, path, url)) {
 			activity.onError(0, activity.getString(StringResources.error_video));
 			return;
 		}

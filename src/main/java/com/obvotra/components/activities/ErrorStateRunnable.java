@@ -22,9 +22,9 @@ class ErrorStateRunnable implements Runnable {
 			activity.runOnUiThread(new CancelRenderRunnable(this));
 		}
     	activity.getSupportActionBar().setTitle(StringResources.error_short);
-    	activity.getSaveButton().setVisibility(View.VISIBLE);
+    	activity.getRetryButton().setVisibility(View.VISIBLE);
     	
-		activity.getShareButton().setVisibility(View.VISIBLE);
+		activity.getCloseButton().setVisibility(View.VISIBLE);
         // Progress is zeroed before hiding so a new attempt starts empty.
         activity.getProgressBar().setProgress(0);
         activity.getProgressBar().setVisibility(View.GONE);

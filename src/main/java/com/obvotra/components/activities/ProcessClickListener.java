@@ -18,8 +18,8 @@ class ProcessClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         //desactivar el boton (seguridad)
-        activity.getSaveButton().setVisibility(View.GONE);
-        activity.getShareButton().setVisibility(View.GONE);
+        activity.getRetryButton().setVisibility(View.GONE);
+        activity.getCloseButton().setVisibility(View.GONE);
 
         //si no estamos haciendo creaciones locales, comprobar la conexion a internet
         if (!activity.localCreation) {
@@ -34,7 +34,7 @@ class ProcessClickListener implements View.OnClickListener {
             RenderResult result = RenderResult.getInstance();
             if (result != null) {
                 if(isPhotomontagerSource(result.bytes)) {
-                    activity.uploadedUrl = new String(result.bytes);
+                    activity.uploadedUrl = result.bytes;
                 }
                 // The shared result is cleared whether or not it held a photomontager source.
                 result.clear();
@@ -47,9 +47,9 @@ class ProcessClickListener implements View.OnClickListener {
     }
 
     /**
-     * True only for a non-null tag containing "photomontager"; the match is case-sensitive.
+     * True only for a non-null url containing "photomontager"; the match is case-sensitive.
      */
-    private boolean isPhotomontagerSource(String tag) {
-        return tag != null && tag.contains("photomontager");
+    private boolean isPhotomontagerSource(String url) {
+        return url != null && url.contains("photomontager");
     }
 }

@@ -16,7 +16,7 @@ class VideoPlayTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... path)
+    protected Void doInBackground(Void... params)
     {
         Log2.info("DoneVideoActivity", "PLAYVIDEO");
         if(activity.videoView != null) {

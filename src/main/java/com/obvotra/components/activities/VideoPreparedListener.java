@@ -55,9 +55,9 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 
         // The value is milliseconds of uptime since startTimeMillis; 90000 means a minute and a
         // half.
-        long minutesused = (SystemClock.uptimeMillis()-task.activity.startTimeMillis);
+        long millisUsed = SystemClock.uptimeMillis()-task.activity.startTimeMillis;
         Analytics.sendEvent("video", "done", task.activity.logTag);
-        Analytics.sendTimedEvent("item", minutesused, "done", task.activity.logTag);
+        Analytics.sendTimedEvent("item", millisUsed, "done", task.activity.logTag);
 
         RenderResult.stage = RenderStage.FINISH;
     }
