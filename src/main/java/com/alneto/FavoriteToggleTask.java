@@ -30,8 +30,7 @@ class FavoriteToggleTask extends MenuAction {
         // Favorites are keyed by the item id as a decimal string, e.g. id 42 becomes "42".
         if (Favorites.isFavorite(Integer.toString(this.item.id), ((MainLazyFragment)fragmentRef.get()).getActivity())) {
             Favorites.removeFavorite(Integer.toString(this.item.id), ((MainLazyFragment)fragmentRef.get()).getActivity(), true);
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(((MainLazyFragment)fragmentRef.get()).getActivity(), ((MainLazyFragment)fragmentRef.get()).getString(R.string.removed), 0).show();
+            Toast.makeText(((MainLazyFragment)fragmentRef.get()).getActivity(), ((MainLazyFragment)fragmentRef.get()).getString(R.string.removed), Toast.LENGTH_SHORT).show();
             setTitle(((MainLazyFragment)fragmentRef.get()).getString(R.string.add_favorite));
             // On removal the refresh callback runs here; on adding it is handed to
             // Favorites.addFavorite instead.
@@ -44,6 +43,6 @@ class FavoriteToggleTask extends MenuAction {
         Favorites.addFavorite(Integer.toString(this.item.id), ((MainLazyFragment)fragmentRef.get()).getActivity(), Config.appId, ((MainLazyFragment)fragmentRef.get()).onRefresh,
                 EffectItem.findById(((MainLazyFragment)fragmentRef.get()).getActivity(), Integer.toString(this.item.id)));
         setTitle(((MainLazyFragment)fragmentRef.get()).getString(R.string.remove_favorite));
-        Toast.makeText(((MainLazyFragment)fragmentRef.get()).getActivity(), ((MainLazyFragment)fragmentRef.get()).getString(R.string.added), 0).show();
+        Toast.makeText(((MainLazyFragment)fragmentRef.get()).getActivity(), ((MainLazyFragment)fragmentRef.get()).getString(R.string.added), Toast.LENGTH_SHORT).show();
     }
 }

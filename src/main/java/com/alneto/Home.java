@@ -195,7 +195,7 @@ public class Home extends com.obvotra.components.activities.PickActivity {
         else this.setContentView(R.layout.main_land);
         
         /* Restore the previous Activity state */
-        if (savedInstanceState != null) selectedImage = (Uri) savedInstanceState.getParcelable("selectedImage");
+        if (savedInstanceState != null) selectedImage = savedInstanceState.getParcelable("selectedImage");
         
         chosen_panel = (LinearLayout)findViewById(R.id.chosen_panel);
         lens = (LoaderImageView)findViewById(R.id.frame_top);
@@ -220,23 +220,23 @@ public class Home extends com.obvotra.components.activities.PickActivity {
 	        likes = b.getString("Likes");
 	        title = b.getString("Title");
 	        
-	        TextView t = (TextView)findViewById(R.id.title_effect);
-	        if(title!=null && !title.equals("")) t.setText(title); else t.setText(getString(R.string.good_choice));
+	        TextView titleView = (TextView)findViewById(R.id.title_effect);
+	        if(title!=null && !title.equals("")) titleView.setText(title); else titleView.setText(getString(R.string.good_choice));
 	        
-	        TextView t2 = (TextView)findViewById(R.id.uses);
+	        TextView usesView = (TextView)findViewById(R.id.uses);
 	        // A single space counts as empty, so the uses line is hidden for it.
-	        if(uses!=null && !uses.equals("") && !uses.equals(" ")) t2.setText(uses + " " + getString(R.string.total_uses)); else t2.setVisibility(View.GONE);
+	        if(uses!=null && !uses.equals("") && !uses.equals(" ")) usesView.setText(uses + " " + getString(R.string.total_uses)); else usesView.setVisibility(View.GONE);
 	        
-	        TextView t3 = (TextView)findViewById(R.id.likes);
-	        if(likes!=null && !likes.equals("")) t3.setText(likes + " " + getString(R.string.facebook_likes)); else t3.setVisibility(View.GONE);
+	        TextView likesView = (TextView)findViewById(R.id.likes);
+	        if(likes!=null && !likes.equals("")) likesView.setText(likes + " " + getString(R.string.facebook_likes)); else likesView.setVisibility(View.GONE);
 	        
-	        Button t4 = (Button)findViewById(R.id.category);
-	        if(category!=null && !category.equals("")) t4.setText(category); else t4.setVisibility(View.GONE);
+	        Button categoryButton = (Button)findViewById(R.id.category);
+	        if(category!=null && !category.equals("")) categoryButton.setText(category); else categoryButton.setVisibility(View.GONE);
 	        
-	        Button t5 = (Button)findViewById(R.id.user);
+	        Button userButton = (Button)findViewById(R.id.user);
 	        // A null user or "admin" hides the author button.
-	        if(user!=null && !user.equals("admin")) t5.setText(getString(R.string.by) + " " + user);
-	        else t5.setVisibility(View.GONE);
+	        if(user!=null && !user.equals("admin")) userButton.setText(getString(R.string.by) + " " + user);
+	        else userButton.setVisibility(View.GONE);
 	        
 	        int dh = display.getHeight();
 	        if(chosenEffectT != null) {
@@ -268,15 +268,15 @@ public class Home extends com.obvotra.components.activities.PickActivity {
 		}  
 	    
 	   if(!hasCamera(this)) {
-		   Button t6 = (Button)findViewById(R.id.camera);
-		   t6.setVisibility(View.GONE);
+		   Button cameraButton = (Button)findViewById(R.id.camera);
+		   cameraButton.setVisibility(View.GONE);
 	   } 
 
        // Favorite:
-       Button t6 = (Button)findViewById(R.id.favorite);
+       Button favoriteButton = (Button)findViewById(R.id.favorite);
        // The label starts as "remove" only when a thumbnail was passed and the id is already
        // stored; otherwise the layout's own text stays.
-       if(chosenEffectT!=null && isFavorite(chosenEffect)) t6.setText(getString(R.string.remove_favorite));
+       if(chosenEffectT!=null && isFavorite(chosenEffect)) favoriteButton.setText(getString(R.string.remove_favorite));
        
        final LinearLayout actionHide = (LinearLayout)findViewById(R.id.effect_linear);
    	   // Each tap on the effect row shows or hides the info panel.
@@ -303,11 +303,11 @@ public class Home extends com.obvotra.components.activities.PickActivity {
       		SharedPreferences prefs;
       		String favs;
       	   
-      		Button t6 = (Button)findViewById(R.id.favorite);
+      		Button favoriteButton = (Button)findViewById(R.id.favorite);
                
 		    if(isFavorite(chosenEffect)) {
 			      rmFavorite(chosenEffect);
-			      t6.setText(getString(R.string.add_favorite));
+			      favoriteButton.setText(getString(R.string.add_favorite));
 		     }
 		     else {
   			    prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -321,13 +321,13 @@ public class Home extends com.obvotra.components.activities.PickActivity {
   			    editor.commit();   
            
            
-  	          t6.setText(getString(R.string.remove_favorite));
+  	          favoriteButton.setText(getString(R.string.remove_favorite));
              }
              
   		      // After any toggle the favorites list button is shown, even when the last favorite
   		      // was just removed.
-  		      Button t7 = (Button)findViewById(R.id.view_favorites);
-  		      t7.setVisibility(View.VISIBLE);
+  		      Button viewFavoritesButton = (Button)findViewById(R.id.view_favorites);
+  		      viewFavoritesButton.setVisibility(View.VISIBLE);
            }   
        });
    
@@ -429,21 +429,21 @@ public class Home extends com.obvotra.components.activities.PickActivity {
         
         if(!hasCamera(this)) findViewById(R.id.camera).setVisibility(View.GONE);
         
-        TextView t = (TextView)findViewById(R.id.title_effect);
-        if(title!=null && !title.equals("")) t.setText(title); else t.setText(getString(R.string.good_choice));
+        TextView titleView = (TextView)findViewById(R.id.title_effect);
+        if(title!=null && !title.equals("")) titleView.setText(title); else titleView.setText(getString(R.string.good_choice));
         
-        TextView t2 = (TextView)findViewById(R.id.uses);
-        if(uses!=null && !uses.equals("") && !uses.equals(" ")) t2.setText(uses + " " + getString(R.string.total_uses)); else t2.setVisibility(View.GONE);
+        TextView usesView = (TextView)findViewById(R.id.uses);
+        if(uses!=null && !uses.equals("") && !uses.equals(" ")) usesView.setText(uses + " " + getString(R.string.total_uses)); else usesView.setVisibility(View.GONE);
         
-        TextView t3 = (TextView)findViewById(R.id.likes);
-        if(likes!=null && !likes.equals("")) t3.setText(likes + " " + getString(R.string.facebook_likes)); else t3.setVisibility(View.GONE);
+        TextView likesView = (TextView)findViewById(R.id.likes);
+        if(likes!=null && !likes.equals("")) likesView.setText(likes + " " + getString(R.string.facebook_likes)); else likesView.setVisibility(View.GONE);
         
-        Button t4 = (Button)findViewById(R.id.category);
-        if(category!=null && !category.equals("")) t4.setText(category); else t4.setVisibility(View.GONE);
+        Button categoryButton = (Button)findViewById(R.id.category);
+        if(category!=null && !category.equals("")) categoryButton.setText(category); else categoryButton.setVisibility(View.GONE);
         
-        Button t5 = (Button)findViewById(R.id.user);
-        if(user!=null && !user.equals("admin")) t5.setText(getString(R.string.by) + " " + user);
-        else t5.setVisibility(View.GONE);
+        Button userButton = (Button)findViewById(R.id.user);
+        if(user!=null && !user.equals("admin")) userButton.setText(getString(R.string.by) + " " + user);
+        else userButton.setVisibility(View.GONE);
         
         if(chosenEffectT != null) {
         	    lens.setVisibility(View.VISIBLE);
@@ -459,8 +459,8 @@ public class Home extends com.obvotra.components.activities.PickActivity {
 		}   
 	    
 	    // Favorite:
-        Button t6 = (Button)findViewById(R.id.favorite);
-        if(chosenEffectT!=null && isFavorite(chosenEffect)) t6.setText(getString(R.string.remove_favorite));
+        Button favoriteButton = (Button)findViewById(R.id.favorite);
+        if(chosenEffectT!=null && isFavorite(chosenEffect)) favoriteButton.setText(getString(R.string.remove_favorite));
        
         btnViewFavorites = (Button) findViewById(R.id.view_favorites);
         btnViewFavorites.setOnClickListener(new View.OnClickListener() {
@@ -496,11 +496,11 @@ public class Home extends com.obvotra.components.activities.PickActivity {
           		SharedPreferences prefs;
           		String favs;
           		
-          		Button t6 = (Button)findViewById(R.id.favorite);
+          		Button favoriteButton = (Button)findViewById(R.id.favorite);
                
 		        if(isFavorite(chosenEffect)) {
 			           rmFavorite(chosenEffect);
-			           t6.setText(getString(R.string.add_favorite));
+			           favoriteButton.setText(getString(R.string.add_favorite));
 		        }
 		        else {
   			       prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -512,11 +512,11 @@ public class Home extends com.obvotra.components.activities.PickActivity {
   			       }
   			       editor.commit();   
            
-  			       t6.setText(getString(R.string.remove_favorite));
+  			       favoriteButton.setText(getString(R.string.remove_favorite));
                 }
              
-  		        Button t7 = (Button)findViewById(R.id.view_favorites);
-  		        t7.setVisibility(View.VISIBLE);
+  		        Button viewFavoritesButton = (Button)findViewById(R.id.view_favorites);
+  		        viewFavoritesButton.setVisibility(View.VISIBLE);
            }   
        });
    

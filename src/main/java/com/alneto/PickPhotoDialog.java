@@ -30,10 +30,10 @@ public class PickPhotoDialog extends EffectDialog {
 
     public PickPhotoDialog(Activity act, String itemName,
                            String itemExtra, boolean locked, String url,
-                           boolean playSound, Runnable onDoneT, boolean setupPro, int type) {
+                           boolean playSound, Runnable onDone, boolean setupPro, int theme) {
         super(act, itemName, itemExtra, "", url, playSound, setupPro, locked,
-                type);
-        onDone = onDoneT;
+                theme);
+        this.onDone = onDone;
         this.locked = locked;
         // initViews runs after locked and onDone are assigned, because setupFavorite and
         // updateLockState read locked.
@@ -69,16 +69,16 @@ public class PickPhotoDialog extends EffectDialog {
                 title.setText(data.itemName);
             else
                 title.setText("");
-            TextView tt = (TextView) findViewById(R.id.uses);
+            TextView usesView = (TextView) findViewById(R.id.uses);
             // A lone space also counts as empty, so the line is hidden instead of showing a blank
             // count.
             if (data.itemExtra != null
                     && !data.itemExtra.equals("")
                     && !data.itemExtra.equals(" "))
-                tt.setText(data.itemExtra + " "
+                usesView.setText(data.itemExtra + " "
                         + getOwnerActivity().getString(R.string.total_uses));
             else
-                tt.setVisibility(View.GONE);
+                usesView.setVisibility(View.GONE);
 
             TextView lk = (TextView) findViewById(R.id.likes);
             if (data.itemDate != null && !data.itemDate.equals("")) lk.setText(data.itemDate + " "
@@ -91,7 +91,7 @@ public class PickPhotoDialog extends EffectDialog {
                 btCategory.setText((data.itemType));
             } else btCategory.setVisibility(View.GONE);
 
-            ImageView i = (ImageView) findViewById(R.id.preview_image);
+            ImageView preview = (ImageView) findViewById(R.id.preview_image);
 
             int screenSize = Log2.getScreenSize(display);
 
@@ -105,9 +105,9 @@ public class PickPhotoDialog extends EffectDialog {
                         || (display.getRotation() == Surface.ROTATION_90)
                         || (display.getRotation() == Surface.ROTATION_270)) {
                     effectLayout.setVisibility(View.VISIBLE);
-                    BitmapFactoryHelper.loadInto(getOwnerActivity(), data.itemUrl, i, R.drawable.no_thumb);
+                    BitmapFactoryHelper.loadInto(getOwnerActivity(), data.itemUrl, preview, R.drawable.no_thumb);
                 } else {
-                    i.setVisibility(View.VISIBLE);
+                    preview.setVisibility(View.VISIBLE);
                     effectLayout.setVisibility(View.GONE);
 
                 }
@@ -126,13 +126,13 @@ public class PickPhotoDialog extends EffectDialog {
      */
     public void setupFavorite() {
         if (!locked) {
-            CheckBox b = (CheckBox) findViewById(R.id.favorite_icon);
-            b.setVisibility(View.VISIBLE);
+            CheckBox favoriteIcon = (CheckBox) findViewById(R.id.favorite_icon);
+            favoriteIcon.setVisibility(View.VISIBLE);
             findViewById(R.id.favorite_icon).setOnClickListener(new PickPhotoFavoriteListener(this));
             if (Favorites.isFavorite(data.itemId, getOwnerActivity()))
-                ((CheckBox) b).setChecked(true);
+                favoriteIcon.setChecked(true);
             else
-                ((CheckBox) b).setChecked(false);
+                favoriteIcon.setChecked(false);
         } else {
             findViewById(R.id.favorite_icon).setVisibility(View.GONE);
         }

@@ -21,11 +21,11 @@ class PickPhotoFavoriteListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        View iv = this.owner.findViewById(R.id.favorite_icon);
+        CheckBox favoriteIcon = (CheckBox) this.owner.findViewById(R.id.favorite_icon);
         if (Favorites.isFavorite(this.owner.data.itemId, this.owner.getOwnerActivity())) {
             Favorites.remove(this.owner.data.itemId, this.owner.getOwnerActivity(), true);
             Toast.makeText(this.owner.getOwnerActivity(), this.owner.getOwnerActivity().getString(R.string.removed), Toast.LENGTH_SHORT).show();
-            ((CheckBox) iv).setChecked(false);
+            favoriteIcon.setChecked(false);
             // On removal onDone runs here straight away; on add it is handed to Favorites.add
             // instead.
             if (this.owner.onDone != null) {
@@ -38,6 +38,6 @@ class PickPhotoFavoriteListener implements View.OnClickListener {
                 Constants.FAVORITE_TYPE, this.owner.onDone,
                 EffectData.load(this.owner.getContext(), this.owner.data.itemId));
         Toast.makeText(this.owner.getOwnerActivity(), this.owner.getOwnerActivity().getString(R.string.added), Toast.LENGTH_SHORT).show();
-        ((CheckBox) iv).setChecked(true);
+        favoriteIcon.setChecked(true);
     }
 }

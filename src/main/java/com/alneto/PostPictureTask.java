@@ -23,9 +23,7 @@ class PostPictureTask implements Runnable {
 
         Log2.addDefaultParams(done, request_params);
 
-        String id = done.effect.id;
-        request_params.add(new RequestParam("picture[effid]",
-                id));
+        request_params.add(new RequestParam("picture[effid]", done.effect.id));
         request_params.add(new RequestParam("picture[x]", done.pictureX));
         request_params.add(new RequestParam("picture[y]", done.pictureY));
         request_params.add(new RequestParam("picture[width]", done.pictureWidth));
