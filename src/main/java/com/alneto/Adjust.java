@@ -513,14 +513,13 @@ public class Adjust extends com.obvotra.components.activities.BaseEditorActivity
 			else
 				hideControls();
 
-			// Hands the result on through appState: output path, scale, width in subtitle, height
-			// in title.
-			appState.alignment = outputFile.getAbsolutePath();
+			// Hands the result on through appState: output path, scale, width, height and place.
+			appState.picturePath = outputFile.getAbsolutePath();
 			appState.scale = lens_scale;
-			appState.subtitle = Integer.toString(originalWidth);
-			appState.title = Integer.toString(originalHeight);
-			appState.description = "0";
-			appState.author = "0";
+			appState.pictureWidth = Integer.toString(originalWidth);
+			appState.pictureHeight = Integer.toString(originalHeight);
+			appState.pictureX = "0";
+			appState.pictureY = "0";
 
 			
 		}

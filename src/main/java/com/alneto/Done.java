@@ -36,13 +36,12 @@ public class Done extends VisibilityTrackingActivity {
 		effect = EffectData.load(this, extras.getString("effid"));
 		image = new File(extras.getString("cachepath"), extras.getString("cachefileName")).getAbsolutePath();
 
-		// Adjust leaves the picture's place and size in the shared values: x in description, y in
-		// author, width in subtitle, height in title.
+		// Adjust leaves the picture's place and size in the shared values.
 		PhotoOptionValues appState = PhotoOptionValues.getInstance(this);
-		pictureX = appState.description;
-		pictureY = appState.author;
-		pictureWidth = appState.subtitle;
-		pictureHeight = appState.title;
+		pictureX = appState.pictureX;
+		pictureY = appState.pictureY;
+		pictureWidth = appState.pictureWidth;
+		pictureHeight = appState.pictureHeight;
 
 		linkView = (TextView) findViewById(R.id.done_link);
 		((ImageView) findViewById(R.id.done_image)).setImageBitmap(ImageUtils.decodeFile(image, 1024));

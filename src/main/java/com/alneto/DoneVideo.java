@@ -49,7 +49,7 @@ public class DoneVideo extends AbstractDoneVideoActivity {
 			sourcePath = extras.getString("cachepath") + "/" + extras.getString("cachefileName");
 		duration = settings.trimDuration;
 		backgroundColor = settings.backgroundColor;
-		animationType = settings.blurRadius;
+		animationType = settings.animationId;
 		// a library track (audio source 2) is mixed in here; an online one is the server's, or fetched
 		// in onDone for a video made here
 		audioPath = settings.audioSource == 2 ? settings.audioPath : "";
@@ -160,11 +160,11 @@ public class DoneVideo extends AbstractDoneVideoActivity {
 	@Override
 	public void onDone(String path, String url) {
 		if (!localCreation && audioPath != null && !audioPath.equals(""))
-			new CheckStatusTask(this, path).run();
-		else if (localCreation && settings.offsetX > 0 && !audioPath.equals("")) {
+			new AddAudioTask(this, path).run();
+		else if (localCreation && settings.audioStart > 0 && !audioPath.equals("")) {
 			String track = settings.audioPath;
 			String cut = getExternalCacheDir() + "/audio_start" + track.substring(track.lastIndexOf('.'));
-			if (CmdLine.getInstance().run(new String[]{"-y", "-ss", Double.toString(settings.offsetX), "-i", track,
+			if (CmdLine.getInstance().run(new String[]{"-y", "-ss", Double.toString(settings.audioStart), "-i", track,
 					"-c", "copy", cut}))
 				audioPath = cut;
 		} else if (localCreation && settings.audioSource == 1) {

@@ -67,8 +67,8 @@ public class Options extends VisibilityTrackingActivity {
 	
 	@Override
 	protected void onStop(){
-		savedPhoto = settings.alignment;
-		Log2.debug("Options", "saving mlm photo " + settings.caption);
+		savedPhoto = settings.picturePath;
+		Log2.debug("Options", "saving mlm photo " + settings.photoPath);
 		
 		super.onStop();
 	}
@@ -76,9 +76,9 @@ public class Options extends VisibilityTrackingActivity {
 	@Override
 	protected void onRestart(){		
 		Log2.debug("Options", "restoring " + savedPhoto + "?");
-		// The value kept in onStop is put back unless it is empty or equals the caption.
-		if(!savedPhoto.equals("") && !savedPhoto.equals(settings.caption)){
-			settings.alignment = savedPhoto;
+		// The value kept in onStop is put back unless it is empty or equals the chosen photo.
+		if(!savedPhoto.equals("") && !savedPhoto.equals(settings.photoPath)){
+			settings.picturePath = savedPhoto;
 			Log2.debug("Options", "restored");			
 		}		
 		
@@ -147,7 +147,7 @@ public class Options extends VisibilityTrackingActivity {
 	
 	private void showStartValue() {
 		TextView tv = (TextView) findViewById(R.id.value_start);
-		tv.setText(String.valueOf(settings.offsetX));
+		tv.setText(String.valueOf(settings.audioStart));
 	}
 	
 	private void setupStartOption(){
@@ -198,7 +198,7 @@ public class Options extends VisibilityTrackingActivity {
     				getResources().getColor(R.color.darkgray));
     		((TextView) findViewById(R.id.animation_name)).setTextColor(
     				getResources().getColor(R.color.darkgray));
-    		settings.blurRadius = 0;
+    		settings.animationId = 0;
     		settings.animationName = "Kenburns";
     	}
     }
@@ -256,18 +256,18 @@ public class Options extends VisibilityTrackingActivity {
         if(!com.obvotra.components.utils.Features.audioStartEnabled)
         	return;
         
-        // audioSource 2 is the library track, and offsetY holds its length. For example, start 20
+        // audioSource 2 is the library track, and audioLength holds its length. For example, start 20
         // plus duration 15 = 35, which exceeds a 30-second track, so the start is reset to 0.
-        if (settings.audioSource == 2 && settings.offsetX + settings.trimDuration > settings.offsetY) {
+        if (settings.audioSource == 2 && settings.audioStart + settings.trimDuration > settings.audioLength) {
             Toast.makeText(this, R.string.audio_small,
                     Toast.LENGTH_SHORT).show();
             
             //set start to 0
-            settings.offsetX = 0;
+            settings.audioStart = 0;
             showStartValue();
             
             //reset the audio selection if the duration does not fit
-            if(settings.trimDuration > settings.offsetY){
+            if(settings.trimDuration > settings.audioLength){
             	((Spinner) findViewById(R.id.spinner_audio)).setSelection(0);
             }
         }
@@ -529,11 +529,11 @@ public class Options extends VisibilityTrackingActivity {
 									Log2.verbose("Options", "audio content_uri: !" + settings.audioUri+"!");
 									Log2.verbose("Options", "audio name file: !" + settings.audioTitle+"!");
 									if(com.obvotra.components.utils.Features.audioStartEnabled){
-										// The track length is stored in offsetY and the start in
-										// offsetX. The start is reset to 0 before checking that
+										// The track length is stored in audioLength and the start in
+										// audioStart. The start is reset to 0 before checking that
 										// the chosen duration fits.
-										settings.offsetY = Muxing.getDuration(settings.audioPath);
-										settings.offsetX = 0;
+										settings.audioLength = Muxing.getDuration(settings.audioPath);
+										settings.audioStart = 0;
 										showStartValue();
 										checkAudioFits();
 									}
@@ -545,14 +545,14 @@ public class Options extends VisibilityTrackingActivity {
 					break;
 					
 				case 4:
-					settings.offsetX = extras.getDouble("audio_start");	
-					settings.offsetY = extras.getDouble("audio_maxDuration");
+					settings.audioStart = extras.getDouble("audio_start");	
+					settings.audioLength = extras.getDouble("audio_maxDuration");
 					showStartValue();
 					break;
 					
 				case 5:
 					settings.animationName = extras.getString("selected_name");	
-					settings.blurRadius = extras.getInt("selected_anim_id");				
+					settings.animationId = extras.getInt("selected_anim_id");				
 					showAnimationName();
 					break;
 

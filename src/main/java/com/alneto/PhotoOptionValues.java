@@ -17,13 +17,13 @@ public class PhotoOptionValues {
 
     private static PhotoOptionValues instance;
 
-    String subtitle;
+    String pictureWidth;
     // The saved montage's path (Adjust writes it, Options keeps it across a restart).
-    String alignment;
-    String title;
-    String description;
-    String author;
-    String caption;
+    String picturePath;
+    String pictureHeight;
+    String pictureX;
+    String pictureY;
+    String photoPath;
     String itemId;
     String itemName;
     String itemType;
@@ -36,8 +36,8 @@ public class PhotoOptionValues {
     String itemCategory;
     boolean hasCustomColor;
     String hdQuality;
-    double offsetX;
-    double offsetY;
+    double audioStart;
+    double audioLength;
     int audioSource;
     String fontStyleName;
     String fontPath;
@@ -55,7 +55,7 @@ public class PhotoOptionValues {
     String minZoom;
     String maxZoom;
 
-    int blurRadius;
+    int animationId;
     int trimDuration;
     int backgroundColor;
     String outputFormat;
@@ -106,12 +106,12 @@ public class PhotoOptionValues {
 
         scale = 0f;
 
-        subtitle = "";
-        alignment = "";
-        title = "";
-        description = "";
-        author = "";
-        caption = "";
+        pictureWidth = "";
+        picturePath = "";
+        pictureHeight = "";
+        pictureX = "";
+        pictureY = "";
+        photoPath = "";
         extraInfo = "";
         itemId = "";
         itemName = "";
@@ -125,7 +125,7 @@ public class PhotoOptionValues {
         itemCategory = "";
         hasCustomColor = false;
         hdQuality = "no";
-        offsetX = offsetY = 0;
+        audioStart = audioLength = 0;
         // Position 0 is the no-audio choice in AudioTypeSelectedListener.
         audioSource = 0;
         fontStyleName = "None";
@@ -134,7 +134,7 @@ public class PhotoOptionValues {
         audioTitle = "None";
         audioPath = "";
         animationName = "Kenburns";
-        blurRadius = 0;
+        animationId = 0;
         // Equals position 0 of the duration spinner: (0 + 1) * 5 = 5.
         trimDuration = 5;
         backgroundColor = Log2.parseColor("000000");
@@ -227,8 +227,8 @@ public class PhotoOptionValues {
         itemCategory = "";
     }
 
-    public void setCaption(String s) {
-        caption = s;
+    public void setPhotoPath(String s) {
+        photoPath = s;
     }
 
     /**

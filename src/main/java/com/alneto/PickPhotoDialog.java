@@ -201,7 +201,7 @@ public class PickPhotoDialog extends EffectDialog {
      */
     private void openAdjust() {
         Intent intent = new Intent(getContext(), Adjust.class);
-        intent.putExtra("chosenPhoto", data.caption);
+        intent.putExtra("chosenPhoto", data.photoPath);
         intent.putExtra("chosenEffect", data.itemId);
         intent.putExtra("chosenEffectName", data.itemName);
         intent.putExtra("chosenEffectTt", data.itemThumb);
@@ -237,7 +237,7 @@ public class PickPhotoDialog extends EffectDialog {
     }
 
     /**
-     * Data is loaded here too, so the caption is stored even if initViews has not run yet.
+     * Data is loaded here too, so the photo path is stored even if initViews has not run yet.
      */
     @Override
     public void setPhotoPath(String path) {
@@ -245,7 +245,7 @@ public class PickPhotoDialog extends EffectDialog {
             data = PhotoOptionValues.getInstance(getOwnerActivity());
         }
         Log2.logDebug("PickPhotoDialog", "path " + path);
-        data.setCaption(path);
+        data.setPhotoPath(path);
     }
 
     @Override
@@ -263,18 +263,18 @@ public class PickPhotoDialog extends EffectDialog {
     }
 
     /**
-     * Under Main, an empty or null caption means picking a photo first; otherwise the effect
-     * starts. Any other owner is cast to Adjust and loads the caption directly unless an extra
+     * Under Main, an empty or null photo path means picking a photo first; otherwise the effect
+     * starts. Any other owner is cast to Adjust and loads the photo directly unless an extra
      * step is needed.
      */
     final void proceed() {
         if (getOwnerActivity().getLocalClassName().equals("Main")) {
-            if (data.caption == null || data.caption.equals(""))
+            if (data.photoPath == null || data.photoPath.equals(""))
                 pickPhoto();
             else startEffect(false);
         } else
             if (!needsExtraStep()) {
-                ((Adjust) getOwnerActivity()).addPhotoView(data.caption);
+                ((Adjust) getOwnerActivity()).addPhotoView(data.photoPath);
             }
             else runExtraStep();
 

@@ -66,7 +66,7 @@ public class PickText extends com.obvotra.components.activities.VisibilityTracki
         findViewById(R.id.thumb_strokecolor).setOnClickListener(new StrokeColorClickListener(this));
         findViewById(R.id.thumb_shadowcolor).setOnClickListener(new ShadowColorClickListener(this));
         ((CheckBox) findViewById(R.id.checkbox_stroke)).setOnCheckedChangeListener(new StrokeCheckedListener(this));
-        ((CheckBox) findViewById(R.id.checkbox_shadow)).setOnCheckedChangeListener(new FlagCheckedListener(this));
+        ((CheckBox) findViewById(R.id.checkbox_shadow)).setOnCheckedChangeListener(new ShadowCheckedListener(this));
 
         String[] fills = getResources().getStringArray(R.array.text_fill_types);
         List<OptionItem> textures = OptionItem.load(this, R.raw.textures);

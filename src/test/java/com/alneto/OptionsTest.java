@@ -161,7 +161,7 @@ public class OptionsTest {
 		assertEquals(Color.RED, settings.backgroundColor);
 		assertEquals("MP4", settings.outputFormat);
 		assertEquals("Zoom out", settings.animationName);
-		assertEquals(2, settings.blurRadius);
+		assertEquals(2, settings.animationId);
 		assertEquals("Zoom out", text(a, R.id.animation_name));
 	}
 
@@ -202,7 +202,7 @@ public class OptionsTest {
 		assertEquals("Seaside waves.", text(a, R.id.audio_name_offline));
 		assertTrue(settings.audioPath.endsWith("/download_audioPM.wav"));
 		assertEquals(track.length(), new File(settings.audioPath).length());
-		assertEquals(30.0, settings.offsetY, 0.1);
+		assertEquals(30.0, settings.audioLength, 0.1);
 		assertEquals(View.VISIBLE, a.findViewById(R.id.option_start).getVisibility());
 
 		a.findViewById(R.id.option_start).performClick();
@@ -212,7 +212,7 @@ public class OptionsTest {
 		seek.setProgress(12);
 		edit.findViewById(R.id.audio_edit_ok).performClick();
 		handBack(a, edit);
-		assertEquals(12.0, settings.offsetX, 0);
+		assertEquals(12.0, settings.audioStart, 0);
 		assertEquals("12.0", text(a, R.id.value_start));
 	}
 
@@ -221,17 +221,17 @@ public class OptionsTest {
 	@Test
 	public void checkAudioFits() {
 		settings.audioSource = 2;
-		settings.offsetY = 30;
-		settings.offsetX = 10;
+		settings.audioLength = 30;
+		settings.audioStart = 10;
 		settings.trimDuration = 20;
 		Options a = open(true);
 		assertEquals(3, ((Spinner) a.findViewById(R.id.spinner_duration)).getSelectedItemPosition());
-		assertEquals(10.0, settings.offsetX, 0);
+		assertEquals(10.0, settings.audioStart, 0);
 		assertFalse(ShadowToast.showedToast(a.getString(R.string.audio_small)));
 
 		select(a, R.id.spinner_duration, 4);
 		assertEquals(25, settings.trimDuration);
-		assertEquals(0.0, settings.offsetX, 0);
+		assertEquals(0.0, settings.audioStart, 0);
 		assertEquals("0.0", text(a, R.id.value_start));
 		assertTrue(ShadowToast.showedToast(a.getString(R.string.audio_small)));
 		assertEquals(2, ((Spinner) a.findViewById(R.id.spinner_audio)).getSelectedItemPosition());

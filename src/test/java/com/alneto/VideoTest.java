@@ -135,7 +135,7 @@ public class VideoTest {
 		assertEquals(new File(a.getExternalCacheDir(), "video.3gp").getPath(), path);
 		String streams = probe(path);
 		assertTrue(streams, streams.matches("video,352,288,5.000000\\s+audio,5\\.0\\d*\\s*"));
-		assertTrue(RenderResult.getInstance().bytes.matches("http://imagefx.example/tmp/1_v\\d+\\.3gp"));
+		assertTrue(RenderResult.getInstance().url.matches("http://imagefx.example/tmp/1_v\\d+\\.3gp"));
 		assertEquals(RenderStage.FINISH, RenderResult.stage);
 		assertNull(BackgroundMovie.getInstance());
 		assertEquals(View.GONE, visibility(a, R.id.video_curtain));
@@ -154,7 +154,7 @@ public class VideoTest {
 		settings.backgroundColor = Color.BLUE;
 		settings.audioSource = 2;
 		settings.audioPath = track.getPath();
-		settings.offsetX = 20;
+		settings.audioStart = 20;
 		DoneVideo a = open(true, montage.getName());
 		String path = played(a);
 

@@ -213,7 +213,7 @@ public abstract class AbstractDoneVideoActivity extends VisibilityTrackingActivi
 		renderInfo.setBackground(backgroundColor & 0xffffff);
 		renderInfo.setIntroOuttroFrames(37,50);
 		renderInfo.fade_frames = 15;
-		runOnUiThread(new LeakCheck(this,renderInfo,animationInfo));
+		runOnUiThread(new StartRenderRunnable(this,renderInfo,animationInfo));
 		
 	}
 		

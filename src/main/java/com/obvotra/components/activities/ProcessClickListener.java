@@ -33,8 +33,8 @@ class ProcessClickListener implements View.OnClickListener {
             //check if the image or video was uploaded from photomontager
             RenderResult result = RenderResult.getInstance();
             if (result != null) {
-                if(isPhotomontagerSource(result.bytes)) {
-                    activity.uploadedUrl = result.bytes;
+                if(isPhotomontagerSource(result.url)) {
+                    activity.uploadedUrl = result.url;
                 }
                 // The shared result is cleared whether or not it held a photomontager source.
                 result.clear();

@@ -1,17 +1,17 @@
 package com.obvotra.components.activities;
 
 /**
- * The shared result of the last server creation: the url of the made video (in bytes) and the
+ * The shared result of the last server creation: the url of the made video and the
  * stage the render reached.
  */
 public class RenderResult {
 	private static RenderResult instance;
 	public static RenderStage stage = RenderStage.NULL;
 
-	public final String bytes;
+	public final String url;
 
-	RenderResult(String bytes) {
-		this.bytes = bytes;
+	RenderResult(String url) {
+		this.url = url;
 	}
 
 	static void set(String url) {

@@ -12,13 +12,13 @@ import io.moonlighting.opengl.RenderInfo;
  * Puts a new render view in the container (cancelling one left from an earlier render, so it is
  * not leaked) and starts the render, which reports to the activity.
  */
-class LeakCheck implements Runnable {
+class StartRenderRunnable implements Runnable {
 
 	final AbstractDoneVideoActivity activity;
 	private final RenderInfo renderInfo;
 	private final AnimationInfo animationInfo;
 
-	LeakCheck(AbstractDoneVideoActivity activity, RenderInfo renderInfo, AnimationInfo animationInfo) {
+	StartRenderRunnable(AbstractDoneVideoActivity activity, RenderInfo renderInfo, AnimationInfo animationInfo) {
 		this.activity = activity;
 		this.renderInfo = renderInfo;
 		this.animationInfo = animationInfo;

@@ -2,11 +2,11 @@ package com.alneto;
 
 import android.widget.CompoundButton;
 
-class FlagCheckedListener implements CompoundButton.OnCheckedChangeListener {
+class ShadowCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
     final PickText owner;
 
-    FlagCheckedListener(PickText owner) {
+    ShadowCheckedListener(PickText owner) {
         this.owner = owner;
     }
 

@@ -7,13 +7,13 @@ import com.obvotra.components.network.VideoTools;
  * Adds the audio at video.audioPath to the video at path, then records the outcome in the static
  * DoneVideo.state.
  */
-class CheckStatusTask implements Runnable {
+class AddAudioTask implements Runnable {
     final DoneVideo video;
 
     private final String path;
 
 
-    CheckStatusTask(DoneVideo video, String path) {
+    AddAudioTask(DoneVideo video, String path) {
         this.video = video;
         this.path = path;
     }
