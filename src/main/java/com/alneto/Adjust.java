@@ -323,10 +323,10 @@ public class Adjust extends com.obvotra.components.activities.BaseEditorActivity
 	    cutoutButton.setOnClickListener(new OpenFingerPaintListener(this));	    
 	    
 	    addButton = (Button) findViewById(R.id.add);
-	    addButton.setOnClickListener(new ApplyClickListener(this));
+	    addButton.setOnClickListener(new AddClickListener(this));
 
 	    deleteButton = (Button) findViewById(R.id.delete);
-	    deleteButton.setOnClickListener(new ResetClickListener(this));
+	    deleteButton.setOnClickListener(new DeleteClickListener(this));
 	    
 	    zoomOutButton = (Button) findViewById(R.id.zoomout);
 	    zoomOutButton.setOnClickListener(new ToggleSeekBarsListener(this));
@@ -679,7 +679,7 @@ public class Adjust extends com.obvotra.components.activities.BaseEditorActivity
   	   	}
 
   	   	layout.findViewById(R.id.dialog_photo).setOnClickListener(
-			new AdjustDismissClickListener(this, dialog));
+			new AdjustPickPhotoClickListener(this, dialog));
 
 		// show dialog
   	   	dialog.setTitle(null);

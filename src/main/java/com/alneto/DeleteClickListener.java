@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Delegates the click to Adjust.deleteSelected() and holds no state of its own.
  */
-class ResetClickListener implements View.OnClickListener {
+class DeleteClickListener implements View.OnClickListener {
     final Adjust adjust;
 
-    ResetClickListener(Adjust adjust) {
+    DeleteClickListener(Adjust adjust) {
         this.adjust = adjust;
     }
 

@@ -3,11 +3,11 @@ package com.alneto;
 import android.app.AlertDialog;
 import android.view.View;
 
-class AdjustDismissClickListener implements View.OnClickListener {
+class AdjustPickPhotoClickListener implements View.OnClickListener {
     private final AlertDialog dialog;
     final Adjust owner;
 
-    AdjustDismissClickListener(Adjust owner, AlertDialog dialog) {
+    AdjustPickPhotoClickListener(Adjust owner, AlertDialog dialog) {
         this.owner = owner;
         this.dialog = dialog;
     }

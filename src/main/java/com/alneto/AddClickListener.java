@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Delegates the click to Adjust.showPictureOrTextDialog() and holds no state of its own.
  */
-class ApplyClickListener implements View.OnClickListener {
+class AddClickListener implements View.OnClickListener {
     final Adjust adjust;
 
-    ApplyClickListener(Adjust adjust) {
+    AddClickListener(Adjust adjust) {
         this.adjust = adjust;
     }
 
